@@ -1,0 +1,27 @@
+package com.example.deliveryappservices
+
+import android.util.Log
+
+import com.google.android.gms.maps.GoogleMap
+
+class MoveToMyLocationCallback(
+    private val userLocation: com.google.android.gms.maps.model.LatLng,
+    private val activity: MapsActivity
+) : GoogleMap.CancelableCallback {
+    /**
+     * Runs only if the camera animation completes. An interrupted move goes to onCancel, which
+     * logs and shows no toast.
+     */
+    override fun onFinish() {
+        Log.d("MapsActivity", "Camera moved to current location: ${userLocation.latitude}, ${userLocation.longitude}")
+        android.widget.Toast.makeText(
+            activity,
+            "📍 Moved to your current location",
+            android.widget.Toast.LENGTH_SHORT
+        ).show()
+    }
+
+    override fun onCancel() {
+        Log.d("MapsActivity", "Camera move to current location was cancelled")
+    }
+}

@@ -1,0 +1,33 @@
+package com.example.deliveryappservices.fragments
+
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import com.example.deliveryappservices.R
+import com.google.android.material.card.MaterialCardView
+
+/**
+ * Handles the case when there are no in-transit deliveries in local database
+ */
+internal class NoInTransitDeliveriesHandler(
+    private val fragment: HomeFragment,
+    private val deliveryInTransitCard: MaterialCardView
+) {
+    /**
+     * Returns whether the one-second colour reset was queued. The fragment must still be attached
+     * when it runs, or requireContext throws.
+     */
+    fun run(): Boolean {
+        Toast.makeText(
+            fragment.requireContext(),
+            "No in-transit deliveries found in local database",
+            Toast.LENGTH_SHORT
+        ).show()
+
+        return Handler(Looper.getMainLooper()).postDelayed({
+            deliveryInTransitCard.setCardBackgroundColor(
+                fragment.requireContext().getColor(R.color.status_in_transit_container)
+            )
+        }, 1000)
+    }
+}
