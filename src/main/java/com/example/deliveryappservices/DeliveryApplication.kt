@@ -11,11 +11,15 @@ import com.example.deliveryappservices.utils.RouteCache
 import com.example.deliveryappservices.utils.ThemeManager
 import com.example.deliveryappservices.utils.UsageMetrics
 import com.google.firebase.FirebaseApp
+import androidx.work.Configuration
 
 /**
  * Application class for initializing services and configurations
  */
-class DeliveryApplication : Application() {
+class DeliveryApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on demand from this configuration, which the history cleanup needs. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     /**
      * This runs once per process, before any activity. FirebaseApp is initialized before the

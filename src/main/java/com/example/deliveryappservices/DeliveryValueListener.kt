@@ -56,7 +56,7 @@ class DeliveryValueListener(
         updates["changeHistory"] = updatedChangeHistory
         
         deliveryRef.updateChildren(updates)
-            .addOnSuccessListener(DeliveryUpdatedCallback(activity, updatedChangeHistory))
+            .addOnSuccessListener(DeliveryUpdatedCallback(activity, updatedChangeHistory)::invoke)
             .addOnFailureListener { error ->
                 Log.e("MapsActivity", "Failed to update delivery location in Firebase: ${error.message}")
                 Toast.makeText(activity, "\u26a0\ufe0f Failed to save location update", Toast.LENGTH_SHORT).show()

@@ -134,7 +134,7 @@ class LoginActivity : AppCompatActivity() {
 
                             // Save login state
                             saveLoginState(email, userRole, isApproved)
-                            val authMethod = if (authResult.isOffline) "local SQLite" else "Firebase + local save"
+                            val authMethod = if (authResult.isLocalAuth) "local SQLite" else "Firebase + local save"
                             Log.d("LoginActivity", "Authentication successful ($authMethod) for: $email, role: $userRole")
 
                             // Check role and approval status
@@ -147,7 +147,7 @@ class LoginActivity : AppCompatActivity() {
                                         // The FCM token is only fetched after online
                                         // authentication, since it writes to the realtime
                                         // database.
-                                        if (!authResult.isOffline) {
+                                        if (!authResult.isLocalAuth) {
                                             getAndSaveFCMToken()
                                             cleanupNotificationsForNewUser()
                                         }

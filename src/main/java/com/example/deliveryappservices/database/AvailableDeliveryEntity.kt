@@ -41,8 +41,7 @@ data class AvailableDeliveryEntity(
 
     // Convert to original Delivery object
     fun toDelivery(): Delivery {
-        // lastUpdated and firebaseSynced are not carried over, and timestamp is always 0L. A
-        // Delivery to entity to Delivery round trip therefore loses the original timestamp.
+        // lastUpdated and firebaseSynced are not carried over.
         return Delivery(
             id = id,
             description = description,
@@ -68,7 +67,6 @@ data class AvailableDeliveryEntity(
             color = color,
             plateNo = plateNo,
             caller = caller,
-            timestamp = 0L
         )
     }
 

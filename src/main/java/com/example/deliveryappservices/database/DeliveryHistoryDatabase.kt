@@ -14,7 +14,7 @@ import androidx.room.RoomDatabase
         DeliveredDeliveryEntity::class,
         AvailableDeliveryEntity::class,
         NotificationEntity::class,
-        LocalUserEntity::class
+        LocalAuthEntity::class
     ],
     version = 6,
     exportSchema = false

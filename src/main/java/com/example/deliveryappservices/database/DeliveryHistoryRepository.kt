@@ -32,7 +32,7 @@ class DeliveryHistoryRepository(
     }
 
     suspend fun latestCompletionTimestamp(riderEmail: String): Long {
-        return withContext(ioDispatcher) { dao.getLatestCompletionForRider(riderEmail) }
+        return withContext(ioDispatcher) { dao.getLatestCompletionForRider(riderEmail) ?: 0L }
     }
 
     suspend fun cleanupOlderThan(days: Int) {

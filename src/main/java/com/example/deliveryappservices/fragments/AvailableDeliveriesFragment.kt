@@ -46,9 +46,9 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
     
     // UI Components
     private lateinit var deliveriesRecyclerView: RecyclerView
-    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private lateinit var deliveryAdapter: DeliveryAdapter
-    private lateinit var searchEditText: EditText
+    internal lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    internal lateinit var deliveryAdapter: DeliveryAdapter
+    internal lateinit var searchEditText: EditText
     private lateinit var clearSearchButton: ImageView
     
     // Date filter components
@@ -72,8 +72,8 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
     private var selectedDate = ""
     
     // Data
-    private val allDeliveries = mutableListOf<Delivery>()
-    private val filteredDeliveries = mutableListOf<Delivery>()
+    internal val allDeliveries = mutableListOf<Delivery>()
+    internal val filteredDeliveries = mutableListOf<Delivery>()
     private var currentPage = 0
     /**
      * Page size for applySearchFilter. Only the first page is filled.
@@ -406,7 +406,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
      * search text. It must run on the main thread because it updates the adapter and the count
      * views.
      */
-    private fun applySearchFilter(query: String) {
+    internal fun applySearchFilter(query: String) {
         val tempFilteredDeliveries = mutableListOf<Delivery>()
         val searchQuery = query.lowercase().trim()
         
@@ -512,11 +512,11 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
         }
     }
     
-    private fun filterDeliveries(query: String) {
+    internal fun filterDeliveries(query: String) {
         applySearchFilter(query)
     }
     
-    private fun updateTotalOrdersCount(totalCount: Int) {
+    internal fun updateTotalOrdersCount(totalCount: Int) {
         totalOrdersCount.text = totalCount.toString()
         
         // Any non-empty selectedDate adds " today" to the label, including a date picked from the
@@ -715,7 +715,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
     /**
      * Load remaining deliveries in background after initial display
      */
-    private suspend fun loadRemainingDeliveries(userEmail: String) {
+    internal suspend fun loadRemainingDeliveries(userEmail: String) {
         try {
             // Load all deliveries from local database for complete dataset
             val allDeliveries = availableDeliveryDao.getAvailableDeliveriesForRider(userEmail)

@@ -144,10 +144,10 @@ class ReportsFragment : Fragment() {
      * Assigned in onViewCreated. The card functions read them, and access before that point throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var dailyReportSectionTitle: TextView
-    private lateinit var dailyReportContainer: LinearLayout
-    private lateinit var monthlyReportSectionTitle: TextView
-    private lateinit var monthlyReportContainer: LinearLayout
+    internal lateinit var dailyReportSectionTitle: TextView
+    internal lateinit var dailyReportContainer: LinearLayout
+    internal lateinit var monthlyReportSectionTitle: TextView
+    internal lateinit var monthlyReportContainer: LinearLayout
 
     // Data class for daily report data
     data class DailyReportData(

@@ -277,7 +277,7 @@ object NotificationHelper {
                         }
                     }
                     // Cache the validated notifications
-                    NotificationCache.store(context, cacheKey, notifications)
+                    NotificationCache.save(context, cacheKey, notifications)
                     onComplete(notifications)
                 }
 

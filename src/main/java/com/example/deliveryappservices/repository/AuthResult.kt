@@ -9,5 +9,5 @@ data class AuthResult(
     val success: Boolean,
     val message: String,
     val user: LocalAuthEntity?,
-    val isOffline: Boolean
+    val isLocalAuth: Boolean
 )

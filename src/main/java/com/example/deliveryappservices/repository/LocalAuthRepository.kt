@@ -92,7 +92,7 @@ class LocalAuthRepository(context: Context) {
                 val hashedPassword = hashPassword(password)
                 val user = LocalAuthEntity(
                     email = email,
-                    password = hashedPassword,
+                    passwordHash = hashedPassword,
                     name = name,
                     phone = phone,
                     address = address,

@@ -131,11 +131,11 @@ class AdminLocationTrackingService : Service() {
                             val userProfile = UserProfile(
                                 name = userName,
                                 email = userEmail,
-                                phoneNumber = userPhone,
+                                phone = userPhone,
                                 userId = userId,
                                 role = "rider",
-                                isAvailable = true,
-                                lastSeen = lastSeen
+                                isApproved = true,
+                                lastActive = lastSeen
                             )
                             
                             // Values not read back as a Double fall to 0.0.
@@ -215,11 +215,11 @@ class AdminLocationTrackingService : Service() {
                             val userProfile = UserProfile(
                                 name = userName,
                                 email = userEmail,
-                                phoneNumber = userPhone,
+                                phone = userPhone,
                                 userId = userId,
                                 role = "rider",
-                                isAvailable = true,
-                                lastSeen = lastSeen
+                                isApproved = true,
+                                lastActive = lastSeen
                             )
                             
                             // Get location data for immediate map update
@@ -364,11 +364,11 @@ class AdminLocationTrackingService : Service() {
                         val userProfile = UserProfile(
                             name = userName,
                             email = userEmail,
-                            phoneNumber = userPhone,
+                            phone = userPhone,
                             userId = userId,
                             role = "rider",
-                            isAvailable = true,
-                            lastSeen = lastSeen
+                            isApproved = true,
+                            lastActive = lastSeen
                         )
                         
                         val latitude = locationData["latitude"] as? Double ?: 0.0

@@ -19,7 +19,7 @@ class DeliveryHistoryCleanupWorker(
             val db = DeliveryHistoryDatabase.getInstance(applicationContext)
             val repo = DeliveryHistoryRepository(
                 dao = db.deliveryHistoryDao(),
-                dispatcher = Dispatchers.IO
+                ioDispatcher = Dispatchers.IO
             )
             // Retain only last 30 days
             repo.cleanupOlderThan(RETENTION_DAYS)

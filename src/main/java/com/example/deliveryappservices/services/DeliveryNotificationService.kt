@@ -106,7 +106,7 @@ class DeliveryNotificationService : Service() {
                             NotificationHelper.checkNotificationExists(
                                 deliveryId,
                                 currentUserEmail,
-                                callback = { exists ->
+                                onComplete = { exists ->
                                     if (exists) {
                                         Log.d(TAG, "\u2705 Notification already exists in database for delivery $deliveryId - marking as processed")
                                         processedDeliveries.add(deliveryId)
@@ -138,8 +138,8 @@ class DeliveryNotificationService : Service() {
 
                                 NotificationHelper.deleteNotificationsForDelivery(
                                     deliveryId = deliveryId,
-                                    userEmail = currentUserEmail,
-                                    callback = { deletedCount ->
+                                    riderEmail = currentUserEmail,
+                                    onComplete = { deletedCount ->
                                         if (deletedCount > 0) {
                                             Log.d(TAG, "\u2705 Successfully deleted $deletedCount notifications for $statusText delivery $deliveryId")
                                         } else {

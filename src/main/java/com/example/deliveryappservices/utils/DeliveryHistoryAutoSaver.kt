@@ -80,7 +80,7 @@ class DeliveryHistoryAutoSaver private constructor() {
                         val delivery = Delivery.fromSnapshot(deliverySnapshot)
                         
                         // Case-insensitive, so "Delivered" and "DELIVERED" both count.
-                        val normalizedStatus = delivery.getStatus().lowercase()
+                        val normalizedStatus = delivery.status.lowercase()
                         if (normalizedStatus in listOf("delivered", "cancelled", "deferred")) {
                             completedDeliveries.add(delivery)
                         }
@@ -142,9 +142,9 @@ class DeliveryHistoryAutoSaver private constructor() {
      */
     fun saveCompletedDelivery(delivery: Delivery) {
         Log.d(TAG, "🔍 saveCompletedDelivery called for delivery: ${delivery.id}")
-        Log.d(TAG, "   - Rider Email: ${delivery.getRiderEmail()}")
-        Log.d(TAG, "   - Status: ${delivery.getStatus()}")
-        Log.d(TAG, "   - Deliver To: ${delivery.getDeliverTo()}")
+        Log.d(TAG, "   - Rider Email: ${delivery.riderEmail}")
+        Log.d(TAG, "   - Status: ${delivery.status}")
+        Log.d(TAG, "   - Deliver To: ${delivery.deliverTo}")
         
         val repository = deliveryHistoryRepository ?: run {
             Log.e(TAG, "❌ Repository not initialized. Call initialize() first.")

@@ -153,7 +153,7 @@ object RoleRefreshManager {
             isApproved = isApproved,
             lastActive = lastActive,
             address = address,
-            cachedAt = System.currentTimeMillis()
+            lastFetchedAt = System.currentTimeMillis()
         )
         
         ProfileCache.save(context, profile)

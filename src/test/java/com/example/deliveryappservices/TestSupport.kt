@@ -1,0 +1,35 @@
+package com.example.deliveryappservices
+
+import android.os.Looper
+import com.example.deliveryappservices.database.DeliveryHistoryDatabase
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.storage.FirebaseStorage
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Shared test plumbing: a clean process state per test, and letting time pass on the main looper. */
+object TestSupport {
+
+    /** Empties the database, sign-in and storage stand-ins and forgets the Room singleton. */
+    fun resetState() {
+        FirebaseDatabase.resetForTests()
+        FirebaseAuth.resetForTests()
+        FirebaseStorage.resetForTests()
+        val field = DeliveryHistoryDatabase::class.java.getDeclaredField("INSTANCE")
+        field.isAccessible = true
+        (field.get(null) as DeliveryHistoryDatabase?)?.close()
+        field.set(null, null)
+    }
+
+    /** Runs the main looper in steps until [done] holds (or the time is up); background work runs meanwhile. */
+    fun idleUntil(timeoutMs: Long = 5000, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return done()
+    }
+}
