@@ -174,7 +174,7 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val PREF_NAME = "DeliveryAppPrefs"
+        private const val PREF_NAME = "LoginPrefs"
         private const val KEY_FIRST_TIME = "isFirstTime"
     }
 }

@@ -2,6 +2,7 @@ package com.example.deliveryappservices
 
 import android.os.Looper
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
+import com.example.deliveryappservices.utils.LocalFirstAuthManager
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.storage.FirebaseStorage
@@ -11,7 +12,7 @@ import java.time.Duration
 /** Shared test plumbing: a clean process state per test, and letting time pass on the main looper. */
 object TestSupport {
 
-    /** Empties the database, sign-in and storage stand-ins and forgets the Room singleton. */
+    /** Empties the database, sign-in and storage stand-ins and forgets the Room singleton and its holders. */
     fun resetState() {
         FirebaseDatabase.resetForTests()
         FirebaseAuth.resetForTests()
@@ -20,6 +21,8 @@ object TestSupport {
         field.isAccessible = true
         (field.get(null) as DeliveryHistoryDatabase?)?.close()
         field.set(null, null)
+        // Singletons that keep a DAO of the database just closed.
+        LocalFirstAuthManager::class.java.getDeclaredField("localAuthRepository").apply { isAccessible = true }.set(LocalFirstAuthManager, null)
     }
 
     /** Runs the main looper in steps until [done] holds (or the time is up); background work runs meanwhile. */

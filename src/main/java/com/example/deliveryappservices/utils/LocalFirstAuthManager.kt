@@ -108,12 +108,11 @@ object LocalFirstAuthManager {
                 // successful Firebase sign-in is then still reported as a failure.
                 if (saveResult == true) {
                     Log.d(TAG, "Firebase authentication successful and saved locally for: $email")
-                    // On this path user is null. Callers needing the stored record read it through
-                    // getLocalUser.
+                    // The record just saved is handed back, so the caller sees its role at once.
                     return AuthResult(
                         success = true,
                         message = "Authentication successful and saved locally",
-                        user = null,
+                        user = localAuthRepository?.getUserByEmail(email),
                         isLocalAuth = false
                     )
                 } else {
