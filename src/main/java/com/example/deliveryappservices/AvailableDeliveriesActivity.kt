@@ -327,7 +327,7 @@ class AvailableDeliveriesActivity : AppCompatActivity(), DeliveryAdapter.ActiveD
 
             for (deliverySnapshot in snapshot.children) {
                 val deliveryId = deliverySnapshot.key
-                val createdDateTime = deliverySnapshot.child("createdDateTime").getValue(String::class.java)
+                val createdDateTime = deliverySnapshot.child("createdDatetime").getValue(String::class.java)
                 val status = deliverySnapshot.child("status").getValue(String::class.java)
                 val description = deliverySnapshot.child("description").getValue(String::class.java)
 
@@ -388,10 +388,10 @@ class AvailableDeliveriesActivity : AppCompatActivity(), DeliveryAdapter.ActiveD
         // Detach any earlier listener before replacing the query, so the old one is not left
         // attached.
         deliveriesListener?.let { deliveriesQuery?.removeEventListener(it) }
-        // The query filters on `riderEmailLower`, so records must store that field lowercased to
+        // The query filters on `riderEmail`, so records must store that field lowercased to
         // match `normalizedEmail`.
         deliveriesQuery = database.child("deliveries")
-            .orderByChild("riderEmailLower")
+            .orderByChild("riderEmail")
             .equalTo(normalizedEmail)
 
         deliveriesListener = object : ValueEventListener {

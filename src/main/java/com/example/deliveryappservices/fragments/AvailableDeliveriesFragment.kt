@@ -549,7 +549,8 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
     
     /**
      * Reduces createdDateTime to yyyy-MM-dd for comparison with selectedDate. A value such as
-     * yyyy-MM-ddTHH:mm keeps only its date part, read in the default time zone.
+     * yyyy-MM-ddTHH:mm or yyyy-MM-dd HH:mm:ss keeps only its date part, read in the default time
+     * zone.
      */
     private fun getDeliveryDate(delivery: Delivery): String {
         // Extract date from createdDateTime for filtering
@@ -558,7 +559,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
             val date = when {
                 // The patterns are tried in order, and matches() needs the whole string to fit. A
                 // value with seconds or a zone suffix fails the first pattern, and anything that
-                // fits neither ISO pattern is parsed as display text.
+                // fits none of the three patterns is parsed as display text.
                 delivery.createdDateTime.matches(Regex("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}")) -> {
                     // Handle ISO format without seconds
                     val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault())
@@ -568,6 +569,10 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
                     // Handle ISO format with seconds
                     val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
                     inputFormat.parse(delivery.createdDateTime)
+                }
+                delivery.createdDateTime.matches(Regex("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) -> {
+                    // Handle the database's createdDatetime format
+                    SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(delivery.createdDateTime)
                 }
                 else -> {
                     // Handle display format
@@ -782,23 +787,15 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
                     val availableDeliveries = availableDeliveryDao.getAvailableDeliveriesForRider(userEmail)
                     
                     withContext(Dispatchers.Main) {
-                        // Update local display only
-                        if (availableDeliveries.isNotEmpty()) {
-                            allDeliveries.clear()
-                            allDeliveries.addAll(availableDeliveries.map { it.toDelivery() })
-                            applySearchFilter(searchEditText.text.toString())
-                            Log.d(TAG, "✅ Refreshed display with ${availableDeliveries.size} deliveries from local database")
-                        } else {
-                            Log.d(TAG, "📭 No deliveries found in local database during refresh")
-                        }
-                        // The spinner is stopped on every path, including no email and errors, so
-                        // the pull indicator never stays visible.
-                        swipeRefreshLayout.isRefreshing = false
+                        // Shows exactly the stored rows (none clears the list) and stops the
+                        // spinner. The spinner is stopped on every path, including no email and
+                        // errors, so the pull indicator never stays visible.
+                        RefreshLocalDeliveriesJob(this@AvailableDeliveriesFragment, availableDeliveries)()
                         Log.d(TAG, "✅ Local data refresh completed - no Firebase connection used")
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        swipeRefreshLayout.isRefreshing = false
+                        onNoUserLoggedIn()
                         Log.w(TAG, "⚠️ User email not found for local refresh")
                     }
                 }

@@ -162,14 +162,9 @@ class DeliveryHistoryFragment : Fragment() {
                 // whole content with the latest query result.
                 allDeliveries.addAll(deliveredDeliveries)
                 
-                // Convert to Delivery model for adapter
-                val deliveryList = deliveredDeliveries.map { it.toDelivery() }
-                
-                // Update UI on main thread
+                // Update UI on main thread, through the current search and date filters
                 withContext(Dispatchers.Main) {
-                    deliveryAdapter.updateDeliveries(deliveryList)
-                    updateEmptyState(deliveryList.isEmpty())
-                    updateTotalCount(deliveryList.size, deliveredDeliveries.size)
+                    applyFilters()
                 }
                 
             } catch (e: Exception) {

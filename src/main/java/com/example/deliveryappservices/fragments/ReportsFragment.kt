@@ -159,11 +159,11 @@ class ReportsFragment : Fragment() {
         var deliveredCount: Int = 0
     )
 
-    // Auto-refresh when returning to Reports tab
+    // Returning to the Reports tab creates the view again, and onViewCreated loads the report; a
+    // second start here would run the card generation twice and double the cards.
     override fun onResume() {
         super.onResume()
-        Log.d("ReportsFragment", "🔄 Reports auto-refresh triggered")
-        generateReport()
+        Log.d("ReportsFragment", "🔄 Reports resumed")
     }
 
     // Handle when fragment becomes visible
@@ -238,14 +238,7 @@ class ReportsFragment : Fragment() {
             } catch (e: Exception) {
                 Log.e("ReportsFragment", "Error loading delivery data from local database: ${e.message}")
                 withContext(Dispatchers.Main) {
-                    availableDeliveriesCount.text = "0"
-                    pendingDeliveriesCount.text = "0"
-                    inTransitDeliveriesCount.text = "0"
-                    completedDeliveriesCount.text = "0"
-                    deferredDeliveriesCount.text = "0"
-                    totalDeliveriesCount.text = "0"
-                    reportsSectionTitle.text = "Reports"
-                    reportsDeliveriesLabel.text = "Error loading data: ${e.message}"
+                    showLoadErrorAndDefaultCounts(this@ReportsFragment, e, availableDeliveriesCount, pendingDeliveriesCount, inTransitDeliveriesCount, completedDeliveriesCount, deferredDeliveriesCount, totalDeliveriesCount, reportsSectionTitle, reportsDeliveriesLabel)
                 }
             }
         }
@@ -253,7 +246,7 @@ class ReportsFragment : Fragment() {
 
     /**
      * Suspends and runs the DAO calls on the caller's dispatcher, while UI writes switch to Main.
-     * Any exception resets every count to "0" and shows the message.
+     * Any exception resets every count to zero and shows the message in a toast.
      */
     private suspend fun loadDeliveryDataFromLocalDatabase(userEmail: String, availableDeliveriesCount: TextView, pendingDeliveriesCount: TextView, inTransitDeliveriesCount: TextView, completedDeliveriesCount: TextView, deferredDeliveriesCount: TextView, totalDeliveriesCount: TextView, reportsSectionTitle: TextView, reportsDeliveriesLabel: TextView) {
         try {
@@ -307,51 +300,16 @@ class ReportsFragment : Fragment() {
             Log.d("ReportsFragment", "   Delivered: $deliveredCount")
             Log.d("ReportsFragment", "   Total Deliveries: $totalDeliveries")
 
-            // Update UI on main thread
+            // Update UI on main thread: the counts, then monthly cards for a whole year or daily
+            // cards for a single month
             withContext(Dispatchers.Main) {
-                // Example: "March 2024" for month 3, or just "2024" in whole-year mode.
-                val periodText = if (selectedMonth == 0) "$selectedYear" else "${getMonthName(selectedMonth)} $selectedYear"
-                reportsSectionTitle.text = "Reports for $periodText"
-                reportsDeliveriesLabel.text = "Deliveries ($periodText)"
-
-                availableDeliveriesCount.text = availableCount.toString()
-                pendingDeliveriesCount.text = pendingCount.toString()
-                inTransitDeliveriesCount.text = inTransitCount.toString()
-                completedDeliveriesCount.text = deliveredCount.toString()
-                deferredDeliveriesCount.text = deferredCount.toString()
-                totalDeliveriesCount.text = totalDeliveries.toString()
-
-                // Show monthly cards for a whole year, daily cards for a single month
-                if (selectedMonth == 0) {
-                    monthlyReportSectionTitle.visibility = View.VISIBLE
-                    monthlyReportContainer.visibility = View.VISIBLE
-                    dailyReportSectionTitle.visibility = View.GONE
-                    dailyReportContainer.visibility = View.GONE
-                    CoroutineScope(Dispatchers.IO).launch {
-                        generateMonthlyReportCards(userEmail, availableDeliveryDao, deliveryHistoryDao)
-                    }
-                } else {
-                    monthlyReportSectionTitle.visibility = View.GONE
-                    monthlyReportContainer.visibility = View.GONE
-                    dailyReportSectionTitle.visibility = View.VISIBLE
-                    dailyReportContainer.visibility = View.VISIBLE
-                    CoroutineScope(Dispatchers.IO).launch {
-                        generateDailyReportCards(userEmail, availableDeliveryDao, deliveryHistoryDao)
-                    }
-                }
+                showDeliveryData(reportsSectionTitle, reportsDeliveriesLabel, availableDeliveriesCount, availableCount, pendingDeliveriesCount, pendingCount, inTransitDeliveriesCount, inTransitCount, completedDeliveriesCount, deliveredCount, deferredDeliveriesCount, deferredCount, totalDeliveriesCount, totalDeliveries, userEmail, availableDeliveryDao, deliveryHistoryDao)
             }
 
         } catch (e: Exception) {
             Log.e("ReportsFragment", "Error loading delivery data from local database: ${e.message}")
             withContext(Dispatchers.Main) {
-                availableDeliveriesCount.text = "0"
-                pendingDeliveriesCount.text = "0"
-                inTransitDeliveriesCount.text = "0"
-                completedDeliveriesCount.text = "0"
-                deferredDeliveriesCount.text = "0"
-                totalDeliveriesCount.text = "0"
-                reportsSectionTitle.text = "Reports"
-                reportsDeliveriesLabel.text = "Error loading data: ${e.message}"
+                showLoadErrorAndDefaultCounts(this@ReportsFragment, e, availableDeliveriesCount, pendingDeliveriesCount, inTransitDeliveriesCount, completedDeliveriesCount, deferredDeliveriesCount, totalDeliveriesCount, reportsSectionTitle, reportsDeliveriesLabel)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.example.deliveryappservices.database.DeliveryHistoryDao
 /**
  * Writes views directly, so it must run on the main thread.
  */
-private suspend fun ReportsFragment.showDeliveryData(
+suspend fun ReportsFragment.showDeliveryData(
     reportsSectionTitle: TextView,
     reportsDeliveriesLabel: TextView,
     availableDeliveriesCount: TextView,

@@ -1,0 +1,153 @@
+package com.example.deliveryappservices
+
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.example.deliveryappservices.RiderTabsTestSupport.BEN
+import com.example.deliveryappservices.RiderTabsTestSupport.RITA
+import com.example.deliveryappservices.RiderTabsTestSupport.available
+import com.example.deliveryappservices.RiderTabsTestSupport.context
+import com.example.deliveryappservices.RiderTabsTestSupport.day
+import com.example.deliveryappservices.RiderTabsTestSupport.delivered
+import com.example.deliveryappservices.RiderTabsTestSupport.host
+import com.example.deliveryappservices.RiderTabsTestSupport.insertAvailable
+import com.example.deliveryappservices.RiderTabsTestSupport.insertDelivered
+import com.example.deliveryappservices.RiderTabsTestSupport.logIn
+import com.example.deliveryappservices.RiderTabsTestSupport.text
+import com.example.deliveryappservices.database.DeliveryHistoryDatabase
+import com.example.deliveryappservices.fragments.AvailableDeliveriesFragment
+import com.example.deliveryappservices.services.OptimizedDeliverySyncService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class AvailableDeliveriesFragmentTest {
+
+    @Before
+    fun setUp() = TestSupport.resetState()
+
+    @After
+    fun tearDown() = TestSupport.resetState()
+
+    private fun View.count() = text(this, R.id.totalOrdersCount)
+
+    private fun shownIds(fragment: AvailableDeliveriesFragment) = fragment.filteredDeliveries.map { it.id }.toSet()
+
+    /** Rita today: pending, in transit, deferred and a delivered row; a pending one yesterday; Ben today. */
+    private fun seedRoom() = insertAvailable(
+        available("a1", RITA, "pending", day(), "1001", "Ana Santos"),
+        available("a2", RITA, "in_transit", day(), "1002", "Bea Cruz"),
+        available("a3", RITA, "deferred", day(), "1003", "Carl Reyes"),
+        available("a4", RITA, "delivered", day(), "1004", "Dan Lim"),
+        available("a6", RITA, "pending", day(-1), "1006", "Fay Go"),
+        available("b1", BEN, "pending", day(), "2001", "Hal Ong")
+    )
+
+    @Test
+    fun ordersTabShowsTodaysOpenDeliveriesSyncedFromTheDatabase() {
+        RiderTabsTestSupport.seedRealtimeDatabase()
+        logIn(RITA)
+        val fragment = host(AvailableDeliveriesFragment())
+        // The tab asks for the sync service; the host runs it.
+        val service = Robolectric.buildService(OptimizedDeliverySyncService::class.java,
+            shadowOf(context).nextStartedService).create().startCommand(0, 1)
+
+        assertTrue(TestSupport.idleUntil(10000) { fragment.requireView().count() == "3" })
+        assertEquals("3 deliveries today", text(fragment.requireView(), R.id.ordersStatusText))
+        assertEquals(setOf("d1", "d2", "d3"), shownIds(fragment))
+        assertEquals(3, fragment.requireView().findViewById<RecyclerView>(R.id.deliveriesRecyclerView).adapter!!.itemCount)
+        // Only Rita's open deliveries reach Room: not the delivered or cancelled ones, not Ben's.
+        val stored = runBlocking {
+            DeliveryHistoryDatabase.getInstance(context).availableDeliveryDao().getAvailableDeliveriesForRider(RITA)
+        }
+        assertEquals(setOf("d1", "d2", "d3", "d6", "d7"), stored.map { it.id }.toSet())
+        service.destroy()
+    }
+
+    @Test
+    fun statusSearchAndDateFiltersCombine() {
+        seedRoom()
+        logIn(RITA)
+        val fragment = host(AvailableDeliveriesFragment())
+        val root = fragment.requireView()
+        // "All" means the open statuses only, and the date starts at today.
+        assertTrue(TestSupport.idleUntil { root.count() == "3" })
+        assertEquals(setOf("a1", "a2", "a3"), shownIds(fragment))
+
+        root.findViewById<android.widget.Spinner>(R.id.statusFilterSpinner).setSelection(1) // Pending
+        assertTrue(TestSupport.idleUntil { root.count() == "1" })
+
+        root.findViewById<View>(R.id.dateFilterButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1) // All Dates
+        assertEquals("All Dates", text(root, R.id.dateFilterText))
+        assertEquals(setOf("a1", "a6"), shownIds(fragment))
+        assertEquals("2 deliveries", text(root, R.id.ordersStatusText))
+
+        fragment.searchEditText.setText("fay")
+        assertEquals(setOf("a6"), shownIds(fragment))
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.clearSearchButton).visibility)
+        fragment.searchEditText.setText("nobody")
+        TestSupport.idleUntil(300)
+        assertEquals("No deliveries", text(root, R.id.ordersStatusText))
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.emptyStateDeliveries).visibility)
+    }
+
+    @Test
+    fun pullToRefreshRereadsRoomAndShowsExactlyWhatIsStored() {
+        seedRoom()
+        logIn(RITA)
+        val fragment = host(AvailableDeliveriesFragment())
+        val root = fragment.requireView()
+        assertTrue(TestSupport.idleUntil { root.count() == "3" })
+        val swipe = root.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener
+
+        // Both pulls happen before the fragment's own Room observer starts (about 3.5 s in).
+        insertAvailable(available("a7", RITA, "in_transit", day(), "1007", "Gil Uy"))
+        swipe.isRefreshing = true
+        listener.onRefresh()
+        assertTrue(TestSupport.idleUntil(1500) { root.count() == "4" })
+        assertFalse(swipe.isRefreshing)
+
+        runBlocking { DeliveryHistoryDatabase.getInstance(context).availableDeliveryDao().deleteAllAvailableDeliveriesForRider(RITA) }
+        listener.onRefresh()
+        assertTrue(TestSupport.idleUntil(1500) { root.count() == "0" })
+    }
+
+    @Test
+    fun longPressOnTheTotalDeletesTheRidersLocalRecordsAfterConfirming() {
+        seedRoom()
+        insertDelivered(delivered("h1", RITA, day(), "1004", "Dan Lim"), delivered("h2", BEN, day(), "2004", "Lou Chan"))
+        logIn(RITA)
+        val fragment = host(AvailableDeliveriesFragment())
+        val root = fragment.requireView()
+        assertTrue(TestSupport.idleUntil { root.count() == "3" })
+
+        assertTrue(root.findViewById<View>(R.id.totalOrdersCount).performLongClick())
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertTrue(TestSupport.idleUntil { root.count() == "0" })
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.emptyStateDeliveries).visibility)
+        val db = DeliveryHistoryDatabase.getInstance(context)
+        runBlocking {
+            assertEquals(0, db.availableDeliveryDao().getAvailableDeliveryCountForRider(RITA))
+            assertEquals(0, db.deliveryHistoryDao().getTotalCount(RITA))
+            assertEquals(1, db.availableDeliveryDao().getAvailableDeliveryCountForRider(BEN))
+            assertEquals(1, db.deliveryHistoryDao().getTotalCount(BEN))
+        }
+    }
+}
