@@ -16,6 +16,7 @@ class AboutActivity : AppCompatActivity() {
         binding = ActivityAboutBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
+        setSupportActionBar(binding.toolbar)
         supportActionBar?.title = "About"
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The toolbar's navigation icon goes through the same back handling as the system back

@@ -452,7 +452,7 @@ class RiderActivity : AppCompatActivity() {
             
             if (!deliveryId.isNullOrEmpty()) {
                 // Navigate to deliveries tab
-                bottomNavigation.selectedItemId = R.id.navigation_deliveries
+                bottomNavigation.selectedItemId = R.id.navigation_available
                 
                 // Navigate to delivery details
                 navigateToDeliveryFromNotification(deliveryId)

@@ -11,6 +11,7 @@ import com.example.deliveryappservices.Delivery
 import com.example.deliveryappservices.database.AvailableDeliveryDao
 import com.example.deliveryappservices.database.AvailableDeliveryEntity
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
+import com.example.deliveryappservices.utils.AvailableDeliveriesCache
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
@@ -222,6 +223,9 @@ class OptimizedDeliverySyncService : Service() {
             }
             Log.d(TAG, "✅ Removed ${completedDeliveries.size} completed deliveries from available deliveries")
         }
+        
+        // RiderActivity counts its Orders badge from this cache.
+        AvailableDeliveriesCache.save(this, currentUserEmail!!, (deliveries + deliveriesToUpdate).map { it.toDelivery() })
         
         // processedCount covers active deliveries only; skipped or unknown statuses are not
         // counted.
