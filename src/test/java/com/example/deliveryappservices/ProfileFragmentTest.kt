@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
 import com.example.deliveryappservices.database.LocalAuthEntity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -45,6 +46,7 @@ class ProfileFragmentTest {
 
     private fun infoTab(): RiderActivity {
         val rider = Robolectric.buildActivity(RiderActivity::class.java).setup().get()
+        rider.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_info
         TestSupport.idleUntil { rider.findViewById<TextView>(R.id.nameText)?.text == "Rita Rider" }
         return rider
     }
