@@ -150,9 +150,8 @@ class NotificationRepository(
             // remote node key as well as the local id. The local update runs first and is kept
             // even if the remote write fails.
             val notificationRef = database.child("notifications").child(notificationId)
-            // The value is written as the string "true", not a boolean. The returned task is not
-            // awaited, so the log below does not confirm the remote write.
-            notificationRef.child("read").setValue("true")
+            // The returned task is not awaited, so the log below does not confirm the remote write.
+            notificationRef.child("read").setValue(true)
             
             Log.d(TAG, "Marked notification $notificationId as read")
         } catch (e: Exception) {

@@ -47,11 +47,10 @@ class DeliveryNotificationService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d(TAG, "DeliveryNotificationService started with startId: $startId")
 
-        // Prevent duplicate service instances
+        // A later start reaches the running instance; monitoring is already attached
         if (isServiceRunning) {
-            Log.w(TAG, "Service already running - stopping duplicate instance")
-            stopSelf()
-            return START_NOT_STICKY
+            Log.w(TAG, "Service already running - keeping the existing monitoring")
+            return START_STICKY
         }
 
         isServiceRunning = true

@@ -11,10 +11,12 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import java.time.Instant
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
@@ -81,13 +83,13 @@ class OptimizedNotificationSyncService : Service() {
         // Remove any existing listener to prevent duplicates
         firebaseListener?.let { listener ->
             FirebaseDatabase.getInstance().reference
-                .child("ridersnotification")
+                .child("notifications")
                 .removeEventListener(listener)
         }
         
         // Query notifications for this rider only
         val notificationsRef = FirebaseDatabase.getInstance().reference
-            .child("ridersnotification")
+            .child("notifications")
             .orderByChild("riderEmail")
             .equalTo(riderEmail)
         
@@ -188,18 +190,18 @@ class OptimizedNotificationSyncService : Service() {
             // that entry is skipped.
             val id = snapshot.key ?: return null
             
-            // A missing timestamp defaults to the current time, which exceeds any value stored
-            // earlier, so such a notification is re-added on every pass. firebaseKey always equals
-            // id.
+            // timestamp is createdAt (ISO) in milliseconds. A missing createdAt defaults to the
+            // current time, which exceeds any value stored earlier, so such a notification is
+            // re-added on every pass. firebaseKey always equals id.
             NotificationEntity(
                 id = id,
                 title = snapshot.child("title").getValue(String::class.java) ?: "Notification",
                 message = snapshot.child("message").getValue(String::class.java) ?: "",
-                deliveryTo = snapshot.child("deliveryTo").getValue(String::class.java) ?: "",
-                location = snapshot.child("location").getValue(String::class.java) ?: "",
+                deliveryTo = snapshot.child("deliverTo").getValue(String::class.java) ?: "",
+                location = snapshot.child("fullAddress").getValue(String::class.java) ?: "",
                 deliveryId = snapshot.child("deliveryId").getValue(String::class.java) ?: "",
-                timestamp = snapshot.child("timestamp").getValue(Long::class.java) ?: System.currentTimeMillis(),
-                isRead = snapshot.child("isRead").getValue(Boolean::class.java) ?: false,
+                timestamp = snapshot.child("createdAt").getValue(String::class.java)?.let { Instant.parse(it).toEpochMilli() } ?: System.currentTimeMillis(),
+                isRead = snapshot.child("read").getValue(Boolean::class.java) ?: false,
                 type = snapshot.child("type").getValue(String::class.java) ?: "delivery",
                 riderEmail = snapshot.child("riderEmail").getValue(String::class.java) ?: "",
                 createdAt = snapshot.child("createdAt").getValue(String::class.java) ?: getCurrentDateTime(),
@@ -220,9 +222,7 @@ class OptimizedNotificationSyncService : Service() {
             val existingNotifications = mutableSetOf<String>()
             
             // Collect existing notification IDs
-            notificationRepository.getAllNotificationsForRider(riderEmail).collect { existingList ->
-                existingNotifications.addAll(existingList.map { it.id })
-            }
+            existingNotifications.addAll(notificationRepository.getAllNotificationsForRider(riderEmail).first().map { it.id })
             
             // Ids already stored for the rider are updated one at a time; all other ids go to a
             // single insert call.
@@ -270,7 +270,7 @@ class OptimizedNotificationSyncService : Service() {
                     
                     // Retry Firebase query
                     val notificationsRef = FirebaseDatabase.getInstance().reference
-                        .child("ridersnotification")
+                        .child("notifications")
                         .orderByChild("riderEmail")
                         .equalTo(riderEmail)
                     
@@ -309,7 +309,7 @@ class OptimizedNotificationSyncService : Service() {
         // Remove Firebase listener
         firebaseListener?.let { listener ->
             FirebaseDatabase.getInstance().reference
-                .child("ridersnotification")
+                .child("notifications")
                 .removeEventListener(listener)
         }
         
