@@ -67,6 +67,19 @@ class RiderActivityTest {
     }
 
     @Test
+    fun aTappedPushOpensTheDeliveryListOnItsDelivery() {
+        val tap = Intent(context, RiderActivity::class.java)
+            .putExtra("delivery_id", "d42").putExtra("notification_type", "new_delivery").putExtra("from_notification", true)
+        val rider = Robolectric.buildActivity(RiderActivity::class.java, tap).setup().get()
+
+        var opened: Intent? = null
+        TestSupport.idleUntil { opened = shadowOf(rider).nextStartedActivity?.takeIf { it.component?.className == AvailableDeliveriesActivity::class.java.name }; opened != null }
+        assertEquals("d42", opened!!.getStringExtra("delivery_id"))
+        assertTrue(opened!!.getBooleanExtra("open_delivery_details", false))
+        assertEquals(R.id.navigation_available, rider.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
+    }
+
+    @Test
     fun permissionsSheetShowsWhileLocationIsOffAndHidesWhenItComesOn() {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setLocationEnabled(false)
