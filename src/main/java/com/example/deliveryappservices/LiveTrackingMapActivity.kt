@@ -103,10 +103,8 @@ class LiveTrackingMapActivity : AppCompatActivity(), OnMapReadyCallback {
             .findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
-        // Check location permissions
-        if (checkLocationPermission()) {
-            startLiveTracking()
-        } else {
+        // Check location permissions (live tracking starts in onMapReady)
+        if (!checkLocationPermission()) {
             requestLocationPermission()
         }
     }
@@ -136,8 +134,8 @@ class LiveTrackingMapActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun startLiveTracking() {
-        // Called from both onCreate (when permission is already granted) and onMapReady; this
-        // guard keeps the second call from registering a second users listener.
+        // Called from onMapReady, so markers only go on a map that exists; this guard keeps a
+        // second call from registering a second users listener.
         if (isTrackingActive) return
 
         isTrackingActive = true
@@ -421,7 +419,6 @@ class LiveTrackingMapActivity : AppCompatActivity(), OnMapReadyCallback {
                 if (::mMap.isInitialized) {
                     mMap.isMyLocationEnabled = true
                 }
-                startLiveTracking()
             } else {
                 Toast.makeText(this, "Location permission required for live tracking", Toast.LENGTH_LONG).show()
             }

@@ -25,6 +25,7 @@ class LiveLocationFragment : Fragment(), LiveLocationCallback {
     private lateinit var onlineUsersCount: TextView
     private lateinit var lastUpdateTime: TextView
     private lateinit var fabRefresh: FloatingActionButton
+    private lateinit var emptyState: View
     
     /**
      * Keyed by userId, so repeated updates replace one entry instead of adding duplicates. Only
@@ -64,6 +65,7 @@ class LiveLocationFragment : Fragment(), LiveLocationCallback {
         onlineUsersCount = view.findViewById(R.id.textViewOnlineUsersCount)
         lastUpdateTime = view.findViewById(R.id.textViewLastUpdate)
         fabRefresh = view.findViewById(R.id.fabRefresh)
+        emptyState = view.findViewById(R.id.linearLayoutEmptyState)
         
         fabRefresh.setOnClickListener {
             refreshLiveLocationData()
@@ -108,6 +110,7 @@ class LiveLocationFragment : Fragment(), LiveLocationCallback {
         val count = onlineUsers.size
         // Gives e.g. "0 users online", "1 user online", "2 users online".
         onlineUsersCount.text = "$count user${if (count != 1) "s" else ""} online"
+        emptyState.visibility = if (count == 0) View.VISIBLE else View.GONE
     }
 
     private fun updateLastUpdateTime() {
