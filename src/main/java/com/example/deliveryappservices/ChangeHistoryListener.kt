@@ -5,7 +5,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 
-private class ChangeHistoryListener(
+internal class ChangeHistoryListener(
     private val callback: (String?) -> Unit
 ) : ValueEventListener {
     override fun onDataChange(snapshot: DataSnapshot) {

@@ -63,8 +63,8 @@ data class Delivery(
                 "Delivery ${snapshot.key}: status='$rawStatus', riderEmail='$rawRiderEmail', completedAt=$rawDeliveryCompletedAt")
 
             // Whole numbers come back from the database as Long and are turned into text, e.g.
-            // orderNumber 1042 becomes "1042". A fractional number such as latitude 14.5 is
-            // neither Long nor String, so it gets the fallback ("" here). assignmentStatus is
+            // orderNumber 1042 becomes "1042"; latitude and longitude take any number, so 14.5
+            // becomes "14.5". assignmentStatus is
             // "assigned" only when riderEmail is non-empty; a missing or blank email gives
             // "unassigned".
             return Delivery(
@@ -80,9 +80,9 @@ data class Delivery(
                 fullAddress = snapshot.child("fullAddress").getValue(String::class.java) ?: "",
                 changeLocation = snapshot.child("changeLocation").getValue(String::class.java) ?: "",
                 changeHistory = snapshot.child("changeHistory").getValue(String::class.java) ?: "",
-                latitude = (snapshot.child("latitude").value as? Long)?.toString() ?:
+                latitude = (snapshot.child("latitude").value as? Number)?.toString() ?:
                 (snapshot.child("latitude").value as? String ?: ""),
-                longitude = (snapshot.child("longitude").value as? Long)?.toString() ?:
+                longitude = (snapshot.child("longitude").value as? Number)?.toString() ?:
                 (snapshot.child("longitude").value as? String ?: ""),
                 createdDateTime = snapshot.child("createdDatetime").getValue(String::class.java)
                     ?: snapshot.child("createdAt").getValue(String::class.java) ?: "",

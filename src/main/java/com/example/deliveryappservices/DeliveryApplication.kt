@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.example.deliveryappservices.database.DeliveryHistoryLocalSource
 import com.example.deliveryappservices.utils.FirebaseCostOptimizer
+import com.example.deliveryappservices.utils.GeocodingCache
 import com.example.deliveryappservices.utils.ListenerCleanupManager
 import com.example.deliveryappservices.utils.NotificationCache
 import com.example.deliveryappservices.utils.RouteCache
@@ -48,6 +49,7 @@ class DeliveryApplication : Application(), Configuration.Provider {
 
         // 💾 Initialize Route Cache
         RouteCache.init(this)
+        GeocodingCache.init(this)
 
         // 📊 Initialize Usage Metrics Tracking
         UsageMetrics.init(this)

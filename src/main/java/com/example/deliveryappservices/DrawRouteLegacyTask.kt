@@ -1,5 +1,6 @@
 package com.example.deliveryappservices
 
+import com.example.deliveryappservices.utils.ApiConfig
 import android.graphics.Color
 import android.util.Log
 import android.widget.Toast
@@ -25,7 +26,7 @@ internal class DrawRouteLegacyTask(
     suspend fun run() {
         try {
             val client = OkHttpClient()
-            val request = Request.Builder().url(url).build()
+            val request = Request.Builder().url(ApiConfig.googleApiUrl(url)).build()
             // The HTTP status code is never checked; only the parsed JSON content decides what
             // happens next.
             val response = client.newCall(request).execute()

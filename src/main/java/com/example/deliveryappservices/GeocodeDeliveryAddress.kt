@@ -1,5 +1,6 @@
 package com.example.deliveryappservices
 
+import com.example.deliveryappservices.utils.ApiConfig
 import android.util.Log
 import com.example.deliveryappservices.maps.GeoUtils
 import com.example.deliveryappservices.utils.GeocodingCache
@@ -14,7 +15,7 @@ import org.json.JSONObject
  * Every path ends by calling callback on the main dispatcher; failure reports false with 0.0, 0.0,
  * so check the flag first.
  */
-private suspend fun geocodeDeliveryAddress(address: String, callback: (Boolean, Double, Double) -> Unit) {
+internal suspend fun geocodeDeliveryAddress(address: String, callback: (Boolean, Double, Double) -> Unit) {
     try {
         Log.d("MapsActivity", "🔍 Geocoding delivery address: $address")
 
@@ -44,7 +45,7 @@ private suspend fun geocodeDeliveryAddress(address: String, callback: (Boolean, 
             // The API key is masked before logging
             Log.d("MapsActivity", "Geocoding URL: ${geocodingUrl.replace(Regex("key=[^&]*"), "key=***")}")
 
-            val request = Request.Builder().url(geocodingUrl).build()
+            val request = Request.Builder().url(ApiConfig.googleApiUrl(geocodingUrl)).build()
             // execute() blocks the calling thread, so callers must not run this on the main
             // thread.
             client.newCall(request).execute().use { response ->

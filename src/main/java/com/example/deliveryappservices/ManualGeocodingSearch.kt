@@ -1,5 +1,6 @@
 package com.example.deliveryappservices
 
+import com.example.deliveryappservices.utils.ApiConfig
 import android.util.Log
 import android.widget.Toast
 import com.example.deliveryappservices.models.AddressSearchResult
@@ -14,7 +15,7 @@ import org.json.JSONObject
  * 🌐 BACKGROUND NETWORK CALL
  * Execute geocoding API directly
  */
-private suspend fun ManualGeocodingSearch(query: String, activity: MapsActivity) {
+internal suspend fun ManualGeocodingSearch(query: String, activity: MapsActivity) {
     
     // Any network, HTTP or JSON exception lands in the catch, which switches to Main before
     // touching the UI.
@@ -39,7 +40,7 @@ private suspend fun ManualGeocodingSearch(query: String, activity: MapsActivity)
         // The key is masked so it never appears in logs.
         Log.d("ManualGeocode", "🔍 Geocoding: ${geocodingUrl.replace(apiKey, "***")}")
         
-        val request = Request.Builder().url(geocodingUrl).build()
+        val request = Request.Builder().url(ApiConfig.googleApiUrl(geocodingUrl)).build()
         // execute() blocks, so this must run off the main thread. UI work below is moved to Main
         // explicitly.
         val response = client.newCall(request).execute()

@@ -8,7 +8,7 @@ import com.example.deliveryappservices.models.AddressSearchResult
  * Adapts an address-result callback to one taking the original location and the address's full
  * text.
  */
-private class ReverseGeocodeCallback(
+internal class ReverseGeocodeCallback(
     private val callback: (Location, String) -> Unit,
     private val location: Location
 ) : (AddressSearchResult) -> Unit {

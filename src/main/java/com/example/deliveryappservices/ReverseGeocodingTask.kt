@@ -1,5 +1,6 @@
 package com.example.deliveryappservices
 
+import com.example.deliveryappservices.utils.ApiConfig
 import android.util.Log
 import com.example.deliveryappservices.models.AddressSearchResult
 import com.google.android.gms.maps.model.LatLng
@@ -34,7 +35,7 @@ class ReverseGeocodingTask(
                     "&key=YOUR_GOOGLE_MAPS_API_KEY"+
                     "&language=en"
 
-            val request = Request.Builder().url(url).build()
+            val request = Request.Builder().url(ApiConfig.googleApiUrl(url)).build()
             // execute() blocks the calling thread, so this must run off the main thread; Android
             // rejects network calls made on it.
             val response = client.newCall(request).execute()

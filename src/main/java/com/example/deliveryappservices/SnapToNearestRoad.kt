@@ -1,5 +1,6 @@
 package com.example.deliveryappservices
 
+import com.example.deliveryappservices.utils.ApiConfig
 import android.util.Log
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +17,7 @@ suspend fun MapsActivity.snapToNearestRoad(point: LatLng, apiKey: String): LatLn
     try {
         val url = "https://roads.googleapis.com/v1/nearestRoads?points=${point.latitude},${point.longitude}&key=$apiKey"
         val client = OkHttpClient()
-        val request = Request.Builder().url(url).build()
+        val request = Request.Builder().url(ApiConfig.googleApiUrl(url)).build()
         val response = client.newCall(request).execute()
         val body = response.body?.string()
         // An empty body, a missing snappedPoints key or an empty array each fall back to the

@@ -1,5 +1,6 @@
 package com.example.deliveryappservices
 
+import com.example.deliveryappservices.utils.ApiConfig
 import android.util.Log
 import com.example.deliveryappservices.models.AddressSearchResult
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +21,7 @@ suspend fun MapsActivity.updateDeliveryLocation(newAddress: AddressSearchResult,
                 "&key=YOUR_GEOCODING_API_KEY" +
                 "&language=en"
 
-        val request = Request.Builder().url(reverseGeocodeUrl).build()
+        val request = Request.Builder().url(ApiConfig.googleApiUrl(reverseGeocodeUrl)).build()
         val response = client.newCall(request).execute()
 
         // A non-2xx response, an empty body, a non-OK status or no results all end silently with

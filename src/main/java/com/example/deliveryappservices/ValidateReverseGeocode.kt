@@ -1,5 +1,6 @@
 package com.example.deliveryappservices
 
+import com.example.deliveryappservices.utils.ApiConfig
 import android.util.Log
 import com.example.deliveryappservices.models.AddressSearchResult
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +17,7 @@ internal suspend fun MapsActivity.validateReverseGeocode(newAddress: AddressSear
                 "&key=YOUR_GOOGLE_MAPS_API_KEY" +
                 "&language=en"
 
-        val request = Request.Builder().url(reverseGeocodeUrl).build()
+        val request = Request.Builder().url(ApiConfig.googleApiUrl(reverseGeocodeUrl)).build()
         // execute() blocks the calling thread, and this function does not change dispatcher, so it
         // must be called off the main thread.
         val response = client.newCall(request).execute()
@@ -35,7 +36,7 @@ internal suspend fun MapsActivity.validateReverseGeocode(newAddress: AddressSear
 
                             // Only the UI call moves to the main thread.
                             withContext(Dispatchers.Main) {
-                                showVerifiedAddress(verifiedAddress, newAddress)
+                                validateAddressCheck(verifiedAddress, newAddress, this@validateReverseGeocode)
                             }
                         }
                     }

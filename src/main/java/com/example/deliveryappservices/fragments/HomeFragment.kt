@@ -34,14 +34,14 @@ class HomeFragment : Fragment() {
     private lateinit var deliveryHistoryDao: DeliveryHistoryDao
     private lateinit var dateFilterSpinner: android.widget.Spinner
     private lateinit var datePickerButton: Button
-    private var selectedDate: Date? = null
+    internal var selectedDate: Date? = null
     private var dashboardSplashDialog: Dialog? = null
     /**
      * "yyyy-MM-dd" strings are what the date queries receive and what the "is it today" checks
      * compare.
      */
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-    private val displayDateFormat = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
+    internal val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    internal val displayDateFormat = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
     
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -35,4 +35,20 @@ object ApiConfig {
 
     val testUrl: String
         get() = TEST_URL
+
+    /**
+     * Base address of Google's geocoding, directions and roads web services. The system property
+     * "google.apis.base.url" points them elsewhere (runs and tests use a stand-in on this machine);
+     * unset, Google's own hosts are used.
+     */
+    val GOOGLE_APIS_BASE_URL: String?
+        get() = System.getProperty("google.apis.base.url")
+
+    /**
+     * The given Google web service URL, moved to GOOGLE_APIS_BASE_URL when that is set.
+     */
+    fun googleApiUrl(url: String): String {
+        val base = GOOGLE_APIS_BASE_URL ?: return url
+        return url.replace(Regex("^https://(maps|roads)\\.googleapis\\.com"), base.trimEnd('/'))
+    }
 }
