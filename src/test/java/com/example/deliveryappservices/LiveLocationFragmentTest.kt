@@ -1,12 +1,17 @@
 package com.example.deliveryappservices
 
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.example.deliveryappservices.database.DeliveryHistoryDatabase
+import com.example.deliveryappservices.database.LocalAuthEntity
 import androidx.recyclerview.widget.RecyclerView
 import com.example.deliveryappservices.fragments.LiveLocationFragment
 import com.example.deliveryappservices.services.LiveLocationTrackingService
 import com.google.firebase.database.FirebaseDatabase
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,10 +37,15 @@ class LiveLocationFragmentTest {
     private fun showList(): View {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, LiveLocationFragment()).commitNow()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
-        assertEquals(LiveLocationTrackingService::class.java.name, started.component?.className)
-        Robolectric.buildService(LiveLocationTrackingService::class.java, started).create().startCommand(0, 1)
+        runStartedService()
         return host.findViewById(android.R.id.content)
+    }
+
+    private fun runStartedService() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val started = generateSequence { app.nextStartedService }
+            .first { it.component?.className == LiveLocationTrackingService::class.java.name }
+        Robolectric.buildService(LiveLocationTrackingService::class.java, started).create().startCommand(0, 1)
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -103,5 +113,26 @@ class LiveLocationFragmentTest {
         locations.child("ben").child("isOnline").setValue(false)
         assertTrue(TestSupport.idleUntil { screen.text(R.id.textViewOnlineUsersCount) == "0 users online" })
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.linearLayoutEmptyState).visibility)
+    }
+
+    @Test
+    fun riderNavigationReachesTheListDestination() {
+        val context = RuntimeEnvironment.getApplication()
+        runBlocking {
+            DeliveryHistoryDatabase.getInstance(context).localAuthDao().insertUser(
+                LocalAuthEntity("rider@example.com", "hash", "Rita Rider", "0917", "Makati", "rider", true, 0L, 0L)
+            )
+        }
+        context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).edit()
+            .putBoolean("isLoggedIn", true).putString("userEmail", "rider@example.com").commit()
+        LiveRiders.seed()
+        val rider = Robolectric.buildActivity(RiderActivity::class.java).setup().get()
+        val host = rider.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+        host.navController.navigate(R.id.nav_tracking_location)
+        TestSupport.idleUntil(500)
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is LiveLocationFragment)
+        runStartedService()
+        assertTrue(TestSupport.idleUntil { rider.findViewById<TextView>(R.id.textViewOnlineUsersCount).text == "2 users online" })
     }
 }
