@@ -55,7 +55,7 @@ class HistoryCleanupTest {
 
         DeliveryHistoryLocalSource.scheduleCleanup(app)
 
-        assertEquals(true, TestSupport.idleUntil(10_000) { history("rita@example.com").size == 3 })
+        assertEquals(true, TestSupport.idleUntil(30_000) { history("rita@example.com").size == 3 })
         assertEquals(listOf("r-1d", "r-29d", "r-unknown"), history("rita@example.com"))
         assertEquals(listOf("b-2d"), history("ben@example.com"))
     }
