@@ -6,7 +6,7 @@ import com.example.deliveryappservices.utils.GeocodingResult
  * Reports a cached geocoding result to the callback as a success.
  */
 internal class CachedGeocodeCallback(
-    private val callback: (Boolean, Double?, Double?) -> Unit,
+    private val callback: (Boolean, Double, Double) -> Unit,
     private val cachedResult: GeocodingResult,
 ) {
     /**

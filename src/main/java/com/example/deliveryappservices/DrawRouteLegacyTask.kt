@@ -66,11 +66,7 @@ internal class DrawRouteLegacyTask(
                 if (points.isEmpty()) {
                     Log.w("RouteDrawing", "Empty polyline points")
                     withContext(Dispatchers.Main) {
-                        Toast.makeText(
-                            activity,
-                            "Route data is incomplete",
-                            Toast.LENGTH_SHORT,
-                        ).show()
+                        showLegacyRouteIncomplete(activity)
                     }
                     return
                 }

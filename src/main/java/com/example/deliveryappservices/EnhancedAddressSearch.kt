@@ -1,5 +1,6 @@
 package com.example.deliveryappservices
 
+import com.example.deliveryappservices.utils.ApiConfig
 import android.util.Log
 import android.widget.Toast
 
@@ -28,7 +29,7 @@ suspend fun runEnhancedAddressSearch(query: String, activity: MapsActivity, adap
         val encodedQuery = URLEncoder.encode(query, "UTF-8")
         val searchUrl = activity.buildEnhancedSearchUrl(encodedQuery)
         Log.d("MapsActivity", "🔍 Search URL: $searchUrl")
-        val request = Request.Builder().url(searchUrl).build()
+        val request = Request.Builder().url(ApiConfig.googleApiUrl(searchUrl)).build()
         val response = client.newCall(request).execute()
         if (response.isSuccessful) {
             // A missing body hands null to parseGeocodingResponse.

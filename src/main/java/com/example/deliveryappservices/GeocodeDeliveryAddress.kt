@@ -23,9 +23,8 @@ internal suspend fun geocodeDeliveryAddress(address: String, callback: (Boolean,
         val cachedResult = GeocodingCache.getCachedResult(address)
         if (cachedResult != null) {
             Log.d("MapsActivity", "💰 Using cached geocoding result (saved API call)")
-            val (lat, lng) = cachedResult
             withContext(Dispatchers.Main) {
-                callback(true, lat, lng)
+                CachedGeocodeCallback(callback, cachedResult).run()
             }
             return
         }

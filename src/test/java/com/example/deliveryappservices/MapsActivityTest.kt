@@ -1,18 +1,26 @@
 package com.example.deliveryappservices
 
 import android.content.Context
-import android.os.Looper
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.example.deliveryappservices.database.DeliveryHistoryDatabase
+import com.example.deliveryappservices.fragments.HomeFragment
 import com.example.deliveryappservices.models.AddressSearchResult
-import com.example.deliveryappservices.utils.ApiConfig
 import com.example.deliveryappservices.standin.StandInGeoServer
 import com.example.deliveryappservices.standin.StandInMap
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,13 +57,28 @@ class MapsActivityTest {
         FirebaseDatabase.getInstance().getReference("deliveries").child(id).setValue(values)
     }
 
-    private fun open(): MapsActivity {
-        val activity = Robolectric.buildActivity(MapsActivity::class.java).setup().get()
+    private fun open(intent: Intent? = null): MapsActivity {
+        val activity = Robolectric.buildActivity(MapsActivity::class.java, intent).setup().get()
         TestSupport.idleUntil { activity.deliveryId.isNotEmpty() }
         return activity
     }
 
     private fun text(activity: MapsActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    private fun savedDelivery(id: String) =
+        FirebaseDatabase.getInstance().getReference("deliveries").child(id).get().result.value as Map<*, *>
+
+    /** Opens the edit-address dialog from the sheet's button. */
+    private fun openEditDialog(activity: MapsActivity): android.app.Dialog {
+        activity.findViewById<View>(R.id.editAddressButton).performClick()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    /** Update, then Confirm and save in the confirmation dialog. */
+    private fun updateAndConfirm(editDialog: android.app.Dialog) {
+        editDialog.findViewById<View>(R.id.updateAddressButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirmSave).performClick()
+    }
 
     @Test
     fun opensTheInTransitDeliveryWithItsMarker() {
@@ -67,6 +91,37 @@ class MapsActivityTest {
         assertEquals("ABC 123", text(activity, R.id.plateNoTextView))
         assertEquals("Jan 01, 10:00: old place", text(activity, R.id.changeLocationTextView))
         assertEquals(LatLng(14.5547, 121.0244), StandInMap.last()!!.markers().single().position)
+    }
+
+    @Test
+    fun theInTransitCardOnHomeOpensTheMapOnThatDelivery() {
+        putDelivery("d1", "Ayala Avenue, Makati", 14.5547, 121.0244)
+        kotlinx.coroutines.runBlocking {
+            DeliveryHistoryDatabase.getInstance(RuntimeEnvironment.getApplication()).availableDeliveryDao()
+                .insertAvailableDeliveries(listOf(RiderTabsTestSupport.available("d1", "rider@example.com", "in_transit",
+                    RiderTabsTestSupport.day(), "1001", "Dana Cruz")))
+        }
+        val home = RiderTabsTestSupport.host(HomeFragment())
+        val card = home.requireView().findViewById<View>(R.id.deliveryInTransitCard)
+        TestSupport.idleUntil { card.isShown }
+        card.performClick()
+        val hostShadow = shadowOf(home.requireActivity())
+        TestSupport.idleUntil { hostShadow.peekNextStartedActivity() != null }
+        val started = hostShadow.nextStartedActivity
+        assertEquals(MapsActivity::class.java.name, started.component?.className)
+
+        val activity = open(started)
+        assertEquals("d1", activity.deliveryId)
+        TestSupport.idleUntil { StandInMap.last()!!.markers().isNotEmpty() }
+        assertEquals(LatLng(14.5547, 121.0244), StandInMap.last()!!.markers().single().position)
+    }
+
+    @Test
+    fun anAddressOnlyDeliveryIsGeocodedToItsMarker() {
+        putDelivery("d2", "Rizal Park, Manila", null, null)
+        open()
+        TestSupport.idleUntil { StandInMap.last()!!.markers().isNotEmpty() }
+        assertEquals(LatLng(14.5831, 120.9794), StandInMap.last()!!.markers().single().position)
     }
 
     @Test
@@ -86,6 +141,73 @@ class MapsActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.example.deliveryappservices.DeliveryProofActivity", started.component?.className)
         assertEquals("d1", started.getStringExtra("deliveryId"))
+    }
+
+    @Test
+    fun navigationButtonsStartGoogleMapsAndTellWhenWazeIsMissing() {
+        putDelivery("d1", "Ayala Avenue, Makati", 14.5547, 121.0244)
+        val activity = open()
+        TestSupport.idleUntil { activity.deliveryMarker != null }
+        // Google Maps is installed, Waze is not.
+        shadowOf(activity.application).checkActivities(true)
+        shadowOf(activity.packageManager).addResolveInfoForIntent(
+            GoogleNavigationIntentBuilder(LatLng(14.5547, 121.0244)),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.google.android.apps.maps"; name = "Navigation" } }
+        )
+
+        activity.findViewById<View>(R.id.openGoogleMapsButton).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("google.navigation:q=14.5547,121.0244&mode=d", started.dataString)
+        assertEquals("com.google.android.apps.maps", started.`package`)
+
+        activity.findViewById<View>(R.id.openWazeButton).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals("Waze is not installed", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aSearchedAddressReplacesTheDeliveryAddress() {
+        putDelivery("d1", "Ayala Avenue, Makati", 14.5547, 121.0244)
+        val activity = open()
+        val dialog = openEditDialog(activity)
+        val search = dialog.findViewById<EditText>(R.id.addressSearchEditText)
+        search.setText("Bonifacio High Street")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = dialog.findViewById<RecyclerView>(R.id.addressSearchResults)
+        TestSupport.idleUntil { results.childCount > 0 }
+        results.getChildAt(0).performClick()
+        updateAndConfirm(dialog)
+
+        val address = "Bonifacio High Street, Taguig, Metro Manila, Philippines"
+        TestSupport.idleUntil { text(activity, R.id.addressTextView) == address }
+        val saved = savedDelivery("d1")
+        assertEquals(address, saved["address"])
+        assertEquals(address, saved["changeLocation"])
+        assertEquals("14.5509", saved["latitude"])
+        assertEquals("121.0509", saved["longitude"])
+        assertTrue((saved["changeHistory"] as String).matches(Regex("Jan 01, 10:00: old place\\n.+: $address")))
+        assertTrue(saved["lastUpdated"] is Long)
+    }
+
+    @Test
+    fun aPointPickedOnTheFullScreenMapBecomesTheDeliveryAddress() {
+        putDelivery("d1", "Ayala Avenue, Makati", 14.5547, 121.0244)
+        val activity = open()
+        val dialog = openEditDialog(activity)
+        dialog.findViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        val mapDialog = ShadowDialog.getLatestDialog()
+        TestSupport.idleUntil { StandInMap.last()!!.cameraTarget() == LatLng(14.5547, 121.0244) }
+        // The rider drags the map so the pin rests near Rizal Park.
+        StandInMap.last()!!.googleMap.moveCamera(CameraUpdateFactory.newLatLng(LatLng(14.5830, 120.9790)))
+        val confirm = mapDialog.findViewById<View>(R.id.confirmLocationButton)
+        TestSupport.idleUntil { confirm.isEnabled }
+        assertEquals("Rizal Park, Ermita, Manila, Metro Manila, Philippines", mapDialog.findViewById<TextView>(R.id.selectedAddressText).text.toString())
+        confirm.performClick()
+        updateAndConfirm(dialog)
+
+        TestSupport.idleUntil { savedDelivery("d1")["latitude"] == "14.5831" }
+        assertEquals("Rizal Park, Ermita, Manila, Metro Manila, Philippines", savedDelivery("d1")["address"])
+        assertEquals("120.9794", savedDelivery("d1")["longitude"])
     }
 
     @Test

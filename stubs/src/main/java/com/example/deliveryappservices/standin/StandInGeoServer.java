@@ -4,16 +4,18 @@
 // geocoding gives the nearest place, directions are a route between the two points (encoded
 // polyline, distance, duration) computed from them, nearest roads give the point back. A missing
 // key answers REQUEST_DENIED; failWith(...) makes every answer a given status, as the service would.
-// start() points the app at it through the system property ApiConfig reads.
+// start() points the app at it through the system property ApiConfig reads. It reads request lines
+// itself, as Google's servers do, since the app's URLs carry raw '|' (bounds=...|...) that the JDK's
+// HttpServer rejects with 400.
 package com.example.deliveryappservices.standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -23,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class StandInGeoServer {
-    private static HttpServer server;
+    private static ServerSocket server;
     private static final List<String[]> PLACES = new ArrayList<>();
     private static volatile String failStatus;
     private static volatile String failMessage;
@@ -31,11 +33,12 @@ public final class StandInGeoServer {
     public static synchronized String start() throws IOException {
         if (server == null) {
             loadPlaces();
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", StandInGeoServer::handle);
-            server.start();
+            server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            Thread accept = new Thread(StandInGeoServer::acceptLoop, "StandInGeoServer");
+            accept.setDaemon(true);
+            accept.start();
         }
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String base = "http://127.0.0.1:" + server.getLocalPort();
         System.setProperty("google.apis.base.url", base);
         failStatus = null;
         return base;
@@ -59,9 +62,46 @@ public final class StandInGeoServer {
         }
     }
 
-    private static Map<String, String> query(HttpExchange ex) {
+    private static void acceptLoop() {
+        while (true) {
+            try {
+                Socket socket = server.accept();
+                Thread t = new Thread(() -> serve(socket), "StandInGeoServer-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    // One request per connection: "GET /path?query HTTP/1.1", headers up to the blank line, then
+    // the answer with Connection: close.
+    private static void serve(Socket socket) {
+        try (socket) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            String requestLine = in.readLine();
+            if (requestLine == null) return;
+            String line;
+            while ((line = in.readLine()) != null && !line.isEmpty()) { }
+            String target = requestLine.split(" ")[1];
+            int qm = target.indexOf('?');
+            String path = qm < 0 ? target : target.substring(0, qm);
+            String body = handle(path, query(qm < 0 ? null : target.substring(qm + 1)));
+            byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            String head = (body == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK")
+                + "\r\nContent-Type: application/json\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n";
+            OutputStream os = socket.getOutputStream();
+            os.write(head.getBytes(StandardCharsets.US_ASCII));
+            os.write(bytes);
+            os.flush();
+        } catch (IOException | RuntimeException e) {
+            // The client sees the connection close.
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
         if (raw == null) return q;
         for (String pair : raw.split("&")) {
             int i = pair.indexOf('=');
@@ -71,9 +111,8 @@ public final class StandInGeoServer {
         return q;
     }
 
-    private static void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        Map<String, String> q = query(ex);
+    // The JSON answer for a request, or null for a path the services don't have (404).
+    private static String handle(String path, Map<String, String> q) {
         String body;
         boolean roads = path.startsWith("/v1/nearestRoads");
         if (q.getOrDefault("key", "").isEmpty()) {
@@ -88,16 +127,9 @@ public final class StandInGeoServer {
             double[] p = latLng(q.get("points"));
             body = "{\"snappedPoints\":[{\"location\":{\"latitude\":" + p[0] + ",\"longitude\":" + p[1] + "},\"originalIndex\":0}]}";
         } else {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
+            body = null;
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
+        return body;
     }
 
     private static String error(String status, String message, boolean roads) {

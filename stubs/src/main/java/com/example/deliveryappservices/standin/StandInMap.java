@@ -115,7 +115,9 @@ public final class StandInMap {
         if (idle != null) {
             new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
                 try {
-                    idle.getClass().getMethod("zzb").invoke(idle);
+                    Method onIdle = idle.getClass().getMethod("zzb");
+                    onIdle.setAccessible(true); // the maps library's listener classes aren't public
+                    onIdle.invoke(idle);
                 } catch (ReflectiveOperationException e) {
                     throw new RuntimeException(e);
                 }
@@ -134,7 +136,11 @@ public final class StandInMap {
                 applyCamera(a[0]);
                 Object callback = a[a.length - 1];
                 // The animation ends at once: zzd.zzb() is the callback's onFinish.
-                if (callback != null) callback.getClass().getMethod("zzb").invoke(callback);
+                if (callback != null) {
+                    Method onFinish = callback.getClass().getMethod("zzb");
+                    onFinish.setAccessible(true);
+                    onFinish.invoke(callback);
+                }
                 return null;
             }
             case "getCameraPosition": return new CameraPosition(cameraTarget, zoom, 0f, 0f);
