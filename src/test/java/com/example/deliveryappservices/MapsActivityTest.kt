@@ -1,9 +1,12 @@
 package com.example.deliveryappservices
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -64,6 +67,24 @@ class MapsActivityTest {
     }
 
     private fun text(activity: MapsActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** The phone's location fix, with the location permission granted. */
+    private fun feedLocation(lat: Double, lng: Double) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; accuracy = 5f; time = System.currentTimeMillis()
+        }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+    }
+
+    /** Clears the toasts, runs [action] and waits for the next toast's text. */
+    private fun nextToast(action: () -> Unit): String? {
+        ShadowToast.reset()
+        action()
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
+    }
 
     private fun savedDelivery(id: String) =
         FirebaseDatabase.getInstance().getReference("deliveries").child(id).get().result.value as Map<*, *>
@@ -144,6 +165,41 @@ class MapsActivityTest {
     }
 
     @Test
+    fun theRouteFromTheRiderToTheDeliveryIsDrawnWithDistanceAndTime() {
+        feedLocation(14.5831, 120.9794)
+        putDelivery("d1", "Ayala Avenue, Makati", 14.5547, 121.0244)
+        val activity = open()
+        TestSupport.idleUntil { text(activity, R.id.distanceTextView).isNotEmpty() }
+
+        val route = StandInMap.last()!!.polylines().single().points
+        assertEquals(LatLng(14.5831, 120.9794), route.first())
+        assertEquals(LatLng(14.5547, 121.0244), route.last())
+        assertEquals("5.8 km", text(activity, R.id.distanceTextView))
+        assertEquals("5.8 km • 11 mins", text(activity, R.id.routeSummaryTextView))
+        assertEquals("Head to destination", text(activity, R.id.navigationText))
+        assertEquals("Rizal Park, Ermita, Manila, Metro Manila, Philippines", text(activity, R.id.mainCurrentPhoneLocationText))
+    }
+
+    @Test
+    fun routeErrorsEachGiveTheirMessage() {
+        feedLocation(14.5831, 120.9794)
+        putDelivery("d1", "Ayala Avenue, Makati", 14.5547, 121.0244)
+        StandInGeoServer.failWith("REQUEST_DENIED", "This API is not activated on your API project.")
+        lateinit var activity: MapsActivity
+        assertEquals("Route API Error: This API is not activated on your API project.", nextToast { activity = open() })
+        TestSupport.idleUntil { activity.currentLocationData != null }
+
+        // Start now redraws through the legacy task, whose messages depend on the error text.
+        val startNow = activity.findViewById<View>(R.id.startNowButton)
+        assertEquals("Directions service is not enabled for this key", nextToast { startNow.performClick() })
+        StandInGeoServer.failWith("OVER_QUERY_LIMIT", "You have exceeded your daily request quota for this API.")
+        assertEquals("Maps error: You have exceeded your daily request quota for this API.", nextToast { startNow.performClick() })
+        StandInGeoServer.failWith("ZERO_RESULTS", null)
+        assertEquals("No route found", nextToast { startNow.performClick() })
+        assertTrue(StandInMap.last()!!.polylines().isEmpty())
+    }
+
+    @Test
     fun navigationButtonsStartGoogleMapsAndTellWhenWazeIsMissing() {
         putDelivery("d1", "Ayala Avenue, Makati", 14.5547, 121.0244)
         val activity = open()
@@ -187,6 +243,24 @@ class MapsActivityTest {
         assertEquals("121.0509", saved["longitude"])
         assertTrue((saved["changeHistory"] as String).matches(Regex("Jan 01, 10:00: old place\\n.+: $address")))
         assertTrue(saved["lastUpdated"] is Long)
+    }
+
+    @Test
+    fun thePhonesCurrentLocationCanBecomeTheDeliveryAddress() {
+        feedLocation(14.6516, 121.0493)
+        putDelivery("d1", "Ayala Avenue, Makati", 14.5547, 121.0244)
+        val activity = open()
+        val dialog = openEditDialog(activity)
+        val useCurrent = dialog.findViewById<View>(R.id.useCurrentLocationButton)
+        TestSupport.idleUntil { useCurrent.isEnabled }
+        val address = "Quezon Memorial Circle, Quezon City, Metro Manila, Philippines"
+        assertEquals(address, dialog.findViewById<TextView>(R.id.currentPhoneLocationText).text.toString())
+        useCurrent.performClick()
+        updateAndConfirm(dialog)
+
+        TestSupport.idleUntil { savedDelivery("d1")["address"] == address }
+        assertEquals("14.6516", savedDelivery("d1")["latitude"])
+        assertEquals("121.0493", savedDelivery("d1")["longitude"])
     }
 
     @Test
