@@ -246,6 +246,22 @@ class MapsActivityTest {
     }
 
     @Test
+    fun aResultPickedFromTheMapsSearchBoxMovesTheDelivery() {
+        putDelivery("d1", "Ayala Avenue, Makati", 14.5547, 121.0244)
+        val activity = open()
+        val box = activity.findViewById<EditText>(R.id.addressSearchEditText)
+        box.setText("Greenhills Shopping Center")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = activity.findViewById<RecyclerView>(R.id.addressSearchResults)
+        TestSupport.idleUntil { results.childCount > 0 }
+        results.getChildAt(0).performClick()
+
+        val address = "Greenhills Shopping Center, San Juan, Metro Manila, Philippines"
+        TestSupport.idleUntil { text(activity, R.id.addressTextView) == address }
+        assertEquals("14.6019", savedDelivery("d1")["latitude"])
+    }
+
+    @Test
     fun thePhonesCurrentLocationCanBecomeTheDeliveryAddress() {
         feedLocation(14.6516, 121.0493)
         putDelivery("d1", "Ayala Avenue, Makati", 14.5547, 121.0244)
