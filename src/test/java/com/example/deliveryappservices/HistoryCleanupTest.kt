@@ -1,8 +1,13 @@
 package com.example.deliveryappservices
 
+import androidx.work.Data
+import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.WorkForegroundUpdater
+import androidx.work.impl.utils.WorkProgressUpdater
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
 import com.example.deliveryappservices.database.DeliveryHistoryLocalSource
 import com.example.deliveryappservices.services.DeliveryHistoryCleanupWorker
@@ -19,7 +24,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * History cleanup: DeliveryApplication -> DeliveryHistoryLocalSource.scheduleCleanup -> WorkManager ->
- * DeliveryHistoryCleanupWorker. WorkManager runs the worker in process as soon as it is enqueued.
+ * DeliveryHistoryCleanupWorker.
  */
 @RunWith(RobolectricTestRunner::class)
 class HistoryCleanupTest {
@@ -54,8 +59,9 @@ class HistoryCleanupTest {
         }
 
         DeliveryHistoryLocalSource.scheduleCleanup(app)
+        assertEquals(ListenableWorker.Result.success(), runScheduledWork(active()))
 
-        assertEquals(true, TestSupport.idleUntil(30_000) { history("rita@example.com").size == 3 })
+        assertEquals(3, history("rita@example.com").size)
         assertEquals(listOf("r-1d", "r-29d", "r-unknown"), history("rita@example.com"))
         assertEquals(listOf("b-2d"), history("ben@example.com"))
     }
@@ -73,6 +79,22 @@ class HistoryCleanupTest {
             (workManager as WorkManagerImpl).workDatabase.workSpecDao().getWorkSpec(first.id.toString())
         }
         assertEquals(day, spec.intervalDuration)
+    }
+
+    /**
+     * Runs the enqueued work's worker as WorkManager builds and starts it: its factory, its executors.
+     * (Under Robolectric its scheduler leaves the work queued once the manifest carries the Play services
+     * version meta-data, so the test starts it itself.)
+     */
+    private fun runScheduledWork(work: WorkInfo): ListenableWorker.Result {
+        val impl = workManager as WorkManagerImpl
+        val factory = impl.configuration.workerFactory
+        val params = WorkerParameters(work.id, Data.EMPTY, work.tags, WorkerParameters.RuntimeExtras(), 0,
+            impl.configuration.executor, impl.workTaskExecutor, factory,
+            WorkProgressUpdater(impl.workDatabase, impl.workTaskExecutor),
+            WorkForegroundUpdater(impl.workDatabase, impl.processor, impl.workTaskExecutor))
+        val worker = factory.createWorkerWithDefaultFallback(app, DeliveryHistoryCleanupWorker::class.java.name, params)!!
+        return worker.startWork().get(30, TimeUnit.SECONDS)
     }
 
     private fun active(): WorkInfo =
