@@ -1,17 +1,13 @@
 package com.example.deliveryappservices
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
-import com.example.deliveryappservices.database.DeliveryHistoryDatabase
-import com.example.deliveryappservices.database.LocalAuthEntity
 import androidx.recyclerview.widget.RecyclerView
 import com.example.deliveryappservices.fragments.LiveLocationFragment
 import com.example.deliveryappservices.services.LiveLocationTrackingService
 import com.google.firebase.database.FirebaseDatabase
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -117,14 +113,7 @@ class LiveLocationFragmentTest {
 
     @Test
     fun riderNavigationReachesTheListDestination() {
-        val context = RuntimeEnvironment.getApplication()
-        runBlocking {
-            DeliveryHistoryDatabase.getInstance(context).localAuthDao().insertUser(
-                LocalAuthEntity("rider@example.com", "hash", "Rita Rider", "0917", "Makati", "rider", true, 0L, 0L)
-            )
-        }
-        context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).edit()
-            .putBoolean("isLoggedIn", true).putString("userEmail", "rider@example.com").commit()
+        TestSupport.seedLoggedInRider()
         LiveRiders.seed()
         val rider = Robolectric.buildActivity(RiderActivity::class.java).setup().get()
         val host = rider.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

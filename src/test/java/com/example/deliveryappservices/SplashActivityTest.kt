@@ -1,10 +1,6 @@
 package com.example.deliveryappservices
 
-import android.content.Context
 import android.os.Looper
-import com.example.deliveryappservices.database.DeliveryHistoryDatabase
-import com.example.deliveryappservices.database.LocalAuthEntity
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -39,14 +34,7 @@ class SplashActivityTest {
 
     @Test
     fun loggedInApprovedRiderGoesToRiderActivity() {
-        val context = RuntimeEnvironment.getApplication()
-        runBlocking {
-            DeliveryHistoryDatabase.getInstance(context).localAuthDao().insertUser(
-                LocalAuthEntity("rider@example.com", "hash", "Rita Rider", "0917", "Makati", "rider", true, 0L, 0L)
-            )
-        }
-        context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).edit()
-            .putBoolean("isLoggedIn", true).putString("userEmail", "rider@example.com").commit()
+        TestSupport.seedLoggedInRider()
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))

@@ -1,11 +1,15 @@
 package com.example.deliveryappservices
 
+import android.content.Context
 import android.os.Looper
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
+import com.example.deliveryappservices.database.LocalAuthEntity
 import com.example.deliveryappservices.utils.LocalFirstAuthManager
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.storage.FirebaseStorage
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -23,6 +27,18 @@ object TestSupport {
         field.set(null, null)
         // Singletons that keep a DAO of the database just closed.
         LocalFirstAuthManager::class.java.getDeclaredField("localAuthRepository").apply { isAccessible = true }.set(LocalFirstAuthManager, null)
+    }
+
+    /** An approved rider in local_users whose login state is saved, as a past login leaves them. */
+    fun seedLoggedInRider() {
+        val context = RuntimeEnvironment.getApplication()
+        runBlocking {
+            DeliveryHistoryDatabase.getInstance(context).localAuthDao().insertUser(
+                LocalAuthEntity("rider@example.com", "hash", "Rita Rider", "0917", "Makati", "rider", true, 0L, 0L)
+            )
+        }
+        context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).edit()
+            .putBoolean("isLoggedIn", true).putString("userEmail", "rider@example.com").commit()
     }
 
     /** Runs the main looper in steps until [done] holds (or the time is up); background work runs meanwhile. */
