@@ -27,7 +27,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.GoogleMapOptions
-import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.button.MaterialButton
@@ -85,9 +85,8 @@ class DeliveryProofActivity : AppCompatActivity() {
     var savedPinnedAddress: String? = null
     private var lastKnownLocation: Location? = null
 
-    // The map drawn into the photo overlay: an off-screen lite-mode map moved to each new fix,
-    // whose snapshot is kept in mapScreenshot.
-    private var mapView: MapView? = null
+    // The map drawn into the photo overlay: a lite-mode map moved to each new fix, whose snapshot
+    // is kept in mapScreenshot.
     private var googleMap: GoogleMap? = null
     @Volatile private var mapScreenshot: Bitmap? = null
 
@@ -154,21 +153,6 @@ class DeliveryProofActivity : AppCompatActivity() {
 
         initializeMap()
         loadInitialLocation()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        mapView?.onResume()
-    }
-
-    override fun onPause() {
-        mapView?.onPause()
-        super.onPause()
-    }
-
-    override fun onDestroy() {
-        mapView?.onDestroy()
-        super.onDestroy()
     }
 
     // ---- Photos ----
@@ -442,22 +426,14 @@ class DeliveryProofActivity : AppCompatActivity() {
     // ---- Map for the photo overlay ----
 
     private fun initializeMap() {
-        try {
-            mapView = MapView(this, GoogleMapOptions().liteMode(true)).apply {
-                onCreate(null)
-                // Never attached to the screen: give it a size of its own for the snapshot.
-                measure(
-                    View.MeasureSpec.makeMeasureSpec(MAP_SNAPSHOT_SIZE_PX, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(MAP_SNAPSHOT_SIZE_PX, View.MeasureSpec.EXACTLY)
-                )
-                layout(0, 0, MAP_SNAPSHOT_SIZE_PX, MAP_SNAPSHOT_SIZE_PX)
-                getMapAsync { map ->
-                    googleMap = map
-                    lastKnownLocation?.let { moveMapToLocation(it) }
-                }
+        // No view of the layout holds this map: a fragment without a container, kept under its tag.
+        val mapFragment = supportFragmentManager.findFragmentByTag(MAP_FRAGMENT_TAG) as? SupportMapFragment
+            ?: SupportMapFragment.newInstance(GoogleMapOptions().liteMode(true)).also {
+                supportFragmentManager.beginTransaction().add(it, MAP_FRAGMENT_TAG).commitNow()
             }
-        } catch (e: Exception) {
-            Log.e(TAG, "Map for photo overlay unavailable: ${e.message}")
+        mapFragment.getMapAsync { map ->
+            googleMap = map
+            lastKnownLocation?.let { moveMapToLocation(it) }
         }
     }
 
@@ -604,7 +580,7 @@ class DeliveryProofActivity : AppCompatActivity() {
         private const val TAG = "DeliveryProof"
         private const val MAX_PHOTOS = 4
         private const val PHOTO_PROCESSING_TIMEOUT_MS = 15_000L
-        private const val MAP_SNAPSHOT_SIZE_PX = 400
+        private const val MAP_FRAGMENT_TAG = "proofMap"
         private const val MAP_ZOOM = 17f
         private const val REMARKS_TEMPLATE = "Informant: \nLocation: \nRemarks: \nUnit remarks: "
     }

@@ -134,10 +134,11 @@ public final class StandInMap {
                 applyCamera(a[0]);
                 Object callback = a[a.length - 1];
                 // The animation ends at once: zzd.zzb() is the callback's onFinish.
-                if (callback != null) callback.getClass().getMethod("zzb").invoke(callback);
+                if (callback != null) ((com.google.android.gms.maps.internal.zzd) callback).zzb();
                 return null;
             }
             case "getCameraPosition": return new CameraPosition(cameraTarget, zoom, 0f, 0f);
+            case "snapshot": ((com.google.android.gms.maps.internal.zzbu) a[0]).zzb(android.graphics.Bitmap.createBitmap(256, 256, android.graphics.Bitmap.Config.ARGB_8888)); return null;
             case "getUiSettings": return proxy(IUiSettingsDelegate.class, (mm, aa) -> null);
             case "addMarker": return marker((MarkerOptions) a[0]);
             case "addPolyline": return polyline((PolylineOptions) a[0]);
