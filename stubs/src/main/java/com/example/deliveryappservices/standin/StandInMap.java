@@ -144,6 +144,7 @@ public final class StandInMap {
                 return null;
             }
             case "getCameraPosition": return new CameraPosition(cameraTarget, zoom, 0f, 0f);
+            case "snapshot": ((com.google.android.gms.maps.internal.zzbu) a[0]).zzb(android.graphics.Bitmap.createBitmap(256, 256, android.graphics.Bitmap.Config.ARGB_8888)); return null;
             case "getUiSettings": return proxy(IUiSettingsDelegate.class, (mm, aa) -> null);
             case "addMarker": return marker((MarkerOptions) a[0]);
             case "addPolyline": return polyline((PolylineOptions) a[0]);
