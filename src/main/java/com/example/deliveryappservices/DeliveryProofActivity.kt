@@ -313,53 +313,49 @@ class DeliveryProofActivity : AppCompatActivity() {
 
     private fun loadInitialLocation() {
         locationLoadingCoordinator.showLoading()
-        try {
-            fusedLocationClient.lastLocation
-                .addOnSuccessListener { location ->
-                    if (location != null) {
-                        showLocation(location)
-                        InitialLocationSuccessAction(this)()
-                        reverseGeocode(location) { address ->
-                            GpsMapCameraAddressHandler(this, location)(address)
-                            PinnedAddressUpdateHandler(this)(address)
-                        }
-                    } else {
-                        InitialLocationErrorAction(this)()
-                    }
-                }
-                .addOnFailureListener { e ->
-                    Log.e(TAG, "Initial location failed: ${e.message}")
-                    InitialLocationGpsFailureAction(this)()
-                }
-        } catch (e: SecurityException) {
-            Log.e(TAG, "No location permission: ${e.message}")
-            InitialLocationGpsFailureAction(this)()
+        withLastLocation { location ->
+            showLocation(location)
+            InitialLocationSuccessAction(this)()
+            reverseGeocode(location) { address ->
+                GpsMapCameraAddressHandler(this, location)(address)
+                PinnedAddressUpdateHandler(this)(address)
+            }
         }
     }
 
     private fun refreshLocation() {
         locationLoadingCoordinator.showLoading("Refreshing GPS location…")
+        withLastLocation { location ->
+            showLocation(location)
+            locationLoadingCoordinator.showSuccess()
+            reverseGeocode(location) { address ->
+                RefreshGpsMapCameraHandler(this, location)(address)
+                PinnedAddressUpdateHandler(this)(address)
+                runOnUiThread {
+                    currentCoordinatesText.text = currentCoordinates
+                    locationTimestampText.text = "🕒 $locationTimestamp"
+                    GpsCameraDataVisibleAction(this)()
+                }
+            }
+        }
+    }
+
+    /**
+     * Hands the last known fix to [onFix]; without one, or without permission, the card shows its
+     * error state.
+     */
+    private fun withLastLocation(onFix: (Location) -> Unit) {
         try {
             fusedLocationClient.lastLocation
                 .addOnSuccessListener { location ->
                     if (location != null) {
-                        showLocation(location)
-                        locationLoadingCoordinator.showSuccess()
-                        reverseGeocode(location) { address ->
-                            RefreshGpsMapCameraHandler(this, location)(address)
-                            PinnedAddressUpdateHandler(this)(address)
-                            runOnUiThread {
-                                currentCoordinatesText.text = currentCoordinates
-                                locationTimestampText.text = "🕒 $locationTimestamp"
-                                GpsCameraDataVisibleAction(this)()
-                            }
-                        }
+                        onFix(location)
                     } else {
                         InitialLocationErrorAction(this)()
                     }
                 }
                 .addOnFailureListener { e ->
-                    Log.e(TAG, "Location refresh failed: ${e.message}")
+                    Log.e(TAG, "Location failed: ${e.message}")
                     InitialLocationGpsFailureAction(this)()
                 }
         } catch (e: SecurityException) {

@@ -222,7 +222,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
 
     /** Both mark-delivered buttons hand this delivery to the proof screen. */
     private fun openDeliveryProof() {
-        val intent = Intent().setClassName(packageName, "com.example.deliveryappservices.DeliveryProofActivity")
+        val intent = Intent(this, DeliveryProofActivity::class.java)
         intent.putExtra("deliveryId", deliveryId)
         startActivity(intent)
     }
@@ -367,7 +367,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
         val len = encoded.length
         var lat = 0
         var lng = 0
-        while (index < len) {
+        // One zig-zag encoded value from index on.
+        fun nextValue(): Int {
             var b: Int
             var shift = 0
             var result = 0
@@ -376,16 +377,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
                 result = result or ((b and 0x1f) shl shift)
                 shift += 5
             } while (b >= 0x20 && index < len)
-            lat += if (result and 1 != 0) (result shr 1).inv() else result shr 1
-            shift = 0
-            result = 0
+            return if (result and 1 != 0) (result shr 1).inv() else result shr 1
+        }
+        while (index < len) {
+            lat += nextValue()
             if (index >= len) break
-            do {
-                b = encoded[index++].code - 63
-                result = result or ((b and 0x1f) shl shift)
-                shift += 5
-            } while (b >= 0x20 && index < len)
-            lng += if (result and 1 != 0) (result shr 1).inv() else result shr 1
+            lng += nextValue()
             poly.add(LatLng(lat / 1E5, lng / 1E5))
         }
         return poly
