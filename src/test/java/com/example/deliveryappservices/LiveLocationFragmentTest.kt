@@ -76,17 +76,7 @@ class LiveLocationFragmentTest {
 
     @Test
     fun onlyFreshFlaggedApprovedRidersCount() {
-        val now = System.currentTimeMillis()
-        LiveRiders.user("fresh", "rider", approved = true)
-        LiveRiders.user("stale", "rider", approved = true)
-        LiveRiders.user("flagOff", "rider", approved = true)
-        LiveRiders.user("rejected", "rider", approved = true, rejected = true)
-        LiveRiders.user("admin", "admin", approved = true)
-        LiveRiders.user("pending", "rider", approved = false)
-        LiveRiders.location("fresh", online = true, lastSeen = now - 4 * 60_000)
-        LiveRiders.location("stale", online = true, lastSeen = now - 6 * 60_000)
-        LiveRiders.location("flagOff", online = false, lastSeen = now)
-        for (id in listOf("rejected", "admin", "pending")) LiveRiders.location(id, online = true, lastSeen = now)
+        LiveRiders.seedFilterCases()
 
         val screen = showList()
         assertTrue(TestSupport.idleUntil { screen.text(R.id.textViewOnlineUsersCount) == "1 user online" })

@@ -36,4 +36,22 @@ object LiveRiders {
         location("carl", online = false, lastSeen = now - 3_600_000, lat = 14.5176, lng = 121.0509, name = "Carl Offline")
         location("dan", online = true, lastSeen = now, lat = 14.5995, lng = 120.9842, name = "Dan Pending")
     }
+
+    /**
+     * The filter cases, each rider approved unless named otherwise: fresh (online, seen 4 min ago),
+     * stale (online, 6 min), flagOff (offline, now), rejected, admin and pending (all online, now).
+     */
+    fun seedFilterCases() {
+        val now = System.currentTimeMillis()
+        user("fresh", "rider", approved = true)
+        user("stale", "rider", approved = true)
+        user("flagOff", "rider", approved = true)
+        user("rejected", "rider", approved = true, rejected = true)
+        user("admin", "admin", approved = true)
+        user("pending", "rider", approved = false)
+        location("fresh", online = true, lastSeen = now - 4 * 60_000)
+        location("stale", online = true, lastSeen = now - 6 * 60_000, lat = 14.6)
+        location("flagOff", online = false, lastSeen = now, lat = 14.7)
+        for (id in listOf("rejected", "admin", "pending")) location(id, online = true, lastSeen = now)
+    }
 }

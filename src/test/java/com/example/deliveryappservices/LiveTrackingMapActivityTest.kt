@@ -83,17 +83,7 @@ class LiveTrackingMapActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun onlyApprovedRidersGetMarkersColouredByFreshness() {
         grantLocation()
-        val now = System.currentTimeMillis()
-        LiveRiders.user("fresh", "rider", approved = true)
-        LiveRiders.user("stale", "rider", approved = true)
-        LiveRiders.user("flagOff", "rider", approved = true)
-        LiveRiders.user("rejected", "rider", approved = true, rejected = true)
-        LiveRiders.user("admin", "admin", approved = true)
-        LiveRiders.user("pending", "rider", approved = false)
-        LiveRiders.location("fresh", online = true, lastSeen = now - 4 * 60_000)
-        LiveRiders.location("stale", online = true, lastSeen = now - 6 * 60_000, lat = 14.6)
-        LiveRiders.location("flagOff", online = false, lastSeen = now, lat = 14.7)
-        for (id in listOf("rejected", "admin", "pending")) LiveRiders.location(id, online = true, lastSeen = now)
+        LiveRiders.seedFilterCases()
 
         // Marker icons keep their bitmap in this test (the stand-in keeps only the factory call's name).
         val factory = BitmapDescriptorFactory::class.java.getDeclaredField("zza").apply { isAccessible = true }
