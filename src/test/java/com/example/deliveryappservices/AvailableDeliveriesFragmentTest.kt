@@ -29,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +61,7 @@ class AvailableDeliveriesFragmentTest {
         val fragment = host(AvailableDeliveriesFragment())
         // The tab asks for the sync service; the host runs it.
         val service = Robolectric.buildService(OptimizedDeliverySyncService::class.java,
-            shadowOf(context).nextStartedService).create().startCommand(0, 1)
+            TestSupport.startedService(OptimizedDeliverySyncService::class.java)!!).create().startCommand(0, 1)
 
         assertTrue(TestSupport.idleUntil(10000) { fragment.requireView().count() == "3" })
         assertEquals("3 deliveries today", text(fragment.requireView(), R.id.ordersStatusText))

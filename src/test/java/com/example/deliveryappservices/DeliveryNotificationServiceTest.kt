@@ -43,7 +43,7 @@ class DeliveryNotificationServiceTest {
     @Test
     fun notificationsOfTheRidersFinishedDeliveriesAreRemoved() {
         ServiceUtils.startDeliveryNotificationServiceIfNotRunning(app)
-        val started = shadowOf(app).nextStartedService
+        val started = TestSupport.startedService(DeliveryNotificationService::class.java)!!
         val service = Robolectric.buildService(DeliveryNotificationService::class.java, started).create().startCommand(0, 1)
         idle()
 

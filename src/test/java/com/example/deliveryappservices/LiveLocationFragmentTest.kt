@@ -16,8 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The live locations list, fed by LiveLocationTrackingService from users and rider_locations. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,9 +36,7 @@ class LiveLocationFragmentTest {
     }
 
     private fun runStartedService() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        val started = generateSequence { app.nextStartedService }
-            .first { it.component?.className == LiveLocationTrackingService::class.java.name }
+        val started = TestSupport.startedService(LiveLocationTrackingService::class.java)!!
         Robolectric.buildService(LiveLocationTrackingService::class.java, started).create().startCommand(0, 1)
     }
 

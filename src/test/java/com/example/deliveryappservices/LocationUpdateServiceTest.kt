@@ -16,6 +16,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -121,7 +122,7 @@ class LocationUpdateServiceTest {
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-        assertEquals(LocationUpdateService::class.java.name, shadowOf(activity).nextStartedService.component?.className)
+        assertNotNull(TestSupport.startedService(LocationUpdateService::class.java))
         assertEquals("Automatic location saving enabled - locations will be saved to rider_locations table", ShadowToast.getTextOfLatestToast())
     }
 
@@ -131,15 +132,15 @@ class LocationUpdateServiceTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), request.requestedPermissions.toList())
-        assertNull(shadowOf(activity).nextStartedService)
+        assertNull(TestSupport.startedService(LocationUpdateService::class.java))
 
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
-        assertNull(shadowOf(activity).nextStartedService)
+        assertNull(TestSupport.startedService(LocationUpdateService::class.java))
         assertEquals("Location permission is required for automatic location saving", ShadowToast.getTextOfLatestToast())
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
-        assertEquals(LocationUpdateService::class.java.name, shadowOf(activity).nextStartedService.component?.className)
+        assertNotNull(TestSupport.startedService(LocationUpdateService::class.java))
     }
 
     private fun fix(latitude: Double, longitude: Double) =

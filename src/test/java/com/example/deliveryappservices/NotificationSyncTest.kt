@@ -54,7 +54,7 @@ class NotificationSyncTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         NotificationSyncManager.startNotificationSync(app)
-        val started = shadowOf(app).nextStartedService
+        val started = TestSupport.startedService(OptimizedNotificationSyncService::class.java)!!
         val service = Robolectric.buildService(OptimizedNotificationSyncService::class.java, started).create().startCommand(0, 1)
 
         assertEquals(true, TestSupport.idleUntil { stored(rita).size == 2 })

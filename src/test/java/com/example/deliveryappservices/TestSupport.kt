@@ -1,6 +1,7 @@
 package com.example.deliveryappservices
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
 import com.example.deliveryappservices.database.LocalAuthEntity
@@ -40,6 +41,10 @@ object TestSupport {
         context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).edit()
             .putBoolean("isLoggedIn", true).putString("userEmail", "rider@example.com").commit()
     }
+
+    /** The last start of [service] among all the services started so far; work left over from another test may start others. */
+    fun startedService(service: Class<*>): Intent? = shadowOf(RuntimeEnvironment.getApplication()).allStartedServices
+        .lastOrNull { it.component?.className == service.name }
 
     /** Runs the main looper in steps until [done] holds (or the time is up); background work runs meanwhile. */
     fun idleUntil(timeoutMs: Long = 5000, done: () -> Boolean = { false }): Boolean {
