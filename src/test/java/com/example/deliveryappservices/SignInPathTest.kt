@@ -40,12 +40,13 @@ class SignInPathTest {
     fun tearDown() = TestSupport.resetState()
 
     /** An account in the sign-in stand-in and its users/<uid> record, as a manager's approval leaves it. */
-    private fun account(email: String, password: String, role: String, approved: Boolean) {
+    private fun account(email: String, password: String, role: String, approved: Boolean): String {
         val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password).result.user!!.uid
         FirebaseAuth.getInstance().signOut()
         FirebaseDatabase.getInstance().getReference("users").child(uid).setValue(
             mapOf("name" to "Rider $role", "email" to email, "phone" to "0917", "address" to "Makati", "role" to role, "isApproved" to approved)
         )
+        return uid
     }
 
     private fun nextStarted(activity: Activity): String? {
@@ -145,6 +146,25 @@ class SignInPathTest {
         loginPrefs.edit().putBoolean("isLoggedIn", false).commit()
         val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals("rita@example.com", again.findViewById<EditText>(R.id.emailInput).text.toString())
+    }
+
+    @Test
+    fun aRiderRefusedWhilePendingGetsInOnceApproved() {
+        val uid = account("nina@example.com", "secret1", "rider", false)
+        val pending = login("nina@example.com", "secret1")
+        assertEquals("Your account is pending approval. Please contact administrator.", toastAfterWork())
+        assertNull(shadowOf(pending).nextStartedActivity)
+
+        // Approved meanwhile; the rider taps Login again on the same screen.
+        FirebaseDatabase.getInstance().getReference("users/$uid/isApproved").setValue(true)
+        pending.findViewById<TextView>(R.id.btnSignIn).performClick()
+        assertEquals(RiderActivity::class.java.name, nextStarted(pending))
+        assertTrue(loginPrefs.getBoolean("userApproved", false))
+        val local = runBlocking { DeliveryHistoryDatabase.getInstance(context).localAuthDao().getUserByEmail("nina@example.com") }
+        assertTrue(local!!.isApproved)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(RiderActivity::class.java.name, nextStarted(splash))
     }
 
     @Test

@@ -12,8 +12,8 @@ import kotlinx.coroutines.tasks.await
 /**
  * Local-first authentication manager
  * Handles the complete authentication flow:
- * 1. Try local authentication first
- * 2. If user doesn't exist locally, try Firebase
+ * 1. Try local authentication first; a match ends it only for an approved rider
+ * 2. If user doesn't exist locally, or matched without being an approved rider, try Firebase
  * 3. If Firebase authentication succeeds, save credentials locally
  * 4. Return authentication result
  */
@@ -38,8 +38,8 @@ object LocalFirstAuthManager {
     /**
      * Authenticate user with local-first approach
      * This method will:
-     * 1. First try to authenticate with local credentials
-     * 2. If local user doesn't exist, try Firebase authentication
+     * 1. First try to authenticate with local credentials; a match ends it only for an approved rider
+     * 2. If local user doesn't exist, or matched without being an approved rider, try Firebase authentication
      * 3. If Firebase succeeds, save credentials locally
      * 4. Return the authentication result
      * 
@@ -59,8 +59,10 @@ object LocalFirstAuthManager {
             // Step 1: Try local authentication first
             val localAuthResult = localAuthRepository?.authenticateUser(email, password)
             
-            // A local match returns at once, and Firebase is not contacted.
-            if (localAuthResult?.success == true) {
+            // A local match of an approved rider returns at once, and Firebase is not contacted. Any
+            // other match goes on to Firebase, whose save refreshes the stored role and approval.
+            val localMatch = localAuthResult?.success == true
+            if (localMatch && localAuthResult?.user?.let { it.role == "rider" && it.isApproved } == true) {
                 Log.d(TAG, "Local authentication successful for: $email")
                 return AuthResult(
                     success = true,
@@ -72,9 +74,9 @@ object LocalFirstAuthManager {
             
             // Step 2: A known local user with wrong credentials is rejected without Firebase
             val userExistsLocally = localAuthRepository?.userExists(email) ?: false
-            // Firebase is consulted only for emails with no local record. A known email with a
-            // non-matching password fails here, and isLocalAuth is true.
-            if (userExistsLocally) {
+            // Firebase is consulted only for emails with no local record or a local match. A known
+            // email with a non-matching password fails here, and isLocalAuth is true.
+            if (!localMatch && userExistsLocally) {
                 Log.d(TAG, "User exists locally but authentication failed for: $email")
                 return AuthResult(
                     success = false,
@@ -84,7 +86,7 @@ object LocalFirstAuthManager {
                 )
             }
             
-            Log.d(TAG, "User not found locally, attempting Firebase authentication for: $email")
+            Log.d(TAG, "No approved local rider, attempting Firebase authentication for: $email")
             
             // Step 3: Try Firebase authentication
             val firebaseAuthResult = authenticateWithFirebase(email, password)
