@@ -30,6 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class AvailableDeliveriesFragmentTest {
@@ -101,6 +104,30 @@ class AvailableDeliveriesFragmentTest {
         TestSupport.idleUntil(300)
         assertEquals("No deliveries", text(root, R.id.ordersStatusText))
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.emptyStateDeliveries).visibility)
+    }
+
+    @Test
+    fun cardsShowTheStoredCreatedTimeAndMarkOnlyRecentPendingDeliveriesNew() {
+        val stored = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        val hourAgo = Date(System.currentTimeMillis() - 3_600_000L)
+        insertAvailable(
+            available("n1", RITA, "pending", day(), "1001", "Ana Santos").copy(createdDateTime = stored.format(hourAgo)),
+            available("n2", RITA, "pending", day(), "1002", "Bea Cruz")
+                .copy(createdDateTime = stored.format(Date(System.currentTimeMillis() - 2 * 86_400_000L)))
+        )
+        logIn(RITA)
+        val root = host(AvailableDeliveriesFragment()).requireView()
+        root.findViewById<View>(R.id.dateFilterButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1) // All Dates
+        assertTrue(TestSupport.idleUntil { root.count() == "2" })
+
+        val list = root.findViewById<RecyclerView>(R.id.deliveriesRecyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        val cards = (0 until list.childCount).map { list.getChildAt(it) }.associateBy { text(it, R.id.deliverToTextView) }
+        assertEquals("Created: " + SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault()).format(hourAgo),
+            text(cards.getValue("Ana Santos"), R.id.createdDateTimeTextView))
+        assertEquals(View.VISIBLE, cards.getValue("Ana Santos").findViewById<View>(R.id.newBadgeTextView).visibility)
+        assertEquals(View.GONE, cards.getValue("Bea Cruz").findViewById<View>(R.id.newBadgeTextView).visibility)
     }
 
     @Test

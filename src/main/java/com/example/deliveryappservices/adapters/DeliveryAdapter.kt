@@ -190,8 +190,8 @@ class DeliveryAdapter(
         private fun displayFormat() = SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault())
 
         /**
-         * Reads the createdDateTime formats the app stores: ISO without or with seconds, or the
-         * display form "MMM dd, yyyy hh:mm a". Returns null when none matches.
+         * Reads the createdDateTime formats the app stores: ISO or "yyyy-MM-dd HH:mm", each without
+         * or with seconds, or the display form "MMM dd, yyyy hh:mm a". Returns null when none matches.
          */
         private fun parseDateTime(value: String): Date? {
             val text = value.trim()
@@ -200,6 +200,7 @@ class DeliveryAdapter(
                 text.matches(Regex("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}")) -> "yyyy-MM-dd'T'HH:mm"
                 text.matches(Regex("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}")) -> "yyyy-MM-dd'T'HH:mm:ss"
                 text.matches(Regex("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) -> "yyyy-MM-dd HH:mm"
+                text.matches(Regex("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) -> "yyyy-MM-dd HH:mm:ss"
                 else -> "MMM dd, yyyy hh:mm a"
             }
             return try {
