@@ -10,6 +10,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.example.deliveryappservices.utils.AppSecurityManager
 import com.example.deliveryappservices.utils.EmailValidator
 import com.example.deliveryappservices.utils.LocalFirstAuthManager
@@ -19,7 +20,6 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.messaging.FirebaseMessaging
 import java.time.Instant
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,14 +51,6 @@ class LoginActivity : AppCompatActivity() {
         // If the security check fails, onCreate returns before any layout or listener is set up,
         // so the lateinit views stay uninitialized and must not be touched on that path.
         if (!AppSecurityManager.checkSecurityBeforeOperation(this)) {
-            return
-        }
-
-        // Auto-login needs both a FirebaseAuth user and the saved flag. This path returns before
-        // setContentView, so no login form is inflated even when proceedToMainActivity signs the
-        // user out.
-        if (isUserLoggedIn()) {
-            proceedToMainActivity()
             return
         }
 
@@ -123,7 +115,7 @@ class LoginActivity : AppCompatActivity() {
             loginButton.isEnabled = false
             loginButton.text = "Logging in..."
 
-            CoroutineScope(Dispatchers.Main).launch {
+            lifecycleScope.launch {
                 try {
                     val authResult = LocalFirstAuthManager.authenticate(this@LoginActivity, email, password)
 
@@ -132,8 +124,6 @@ class LoginActivity : AppCompatActivity() {
                             val userRole = authResult.user?.role
                             val isApproved = authResult.user?.isApproved
 
-                            // Save login state
-                            saveLoginState(email, userRole, isApproved)
                             val authMethod = if (authResult.isLocalAuth) "local SQLite" else "Firebase + local save"
                             Log.d("LoginActivity", "Authentication successful ($authMethod) for: $email, role: $userRole")
 
@@ -144,6 +134,8 @@ class LoginActivity : AppCompatActivity() {
                                     // isApproved is nullable, and null counts as not approved.
                                     isApproved == true -> {
                                         Log.d("LoginActivity", "Rider is approved - redirecting to RiderActivity")
+                                        // Save login state, only for the rider let in
+                                        saveLoginState(email, userRole, isApproved)
                                         // The FCM token is only fetched after online
                                         // authentication, since it writes to the realtime
                                         // database.
@@ -223,6 +215,12 @@ class LoginActivity : AppCompatActivity() {
                         ).show()
                     }
                 }
+        }
+
+        // Auto-login needs both a FirebaseAuth user and the saved flag. The login form is already
+        // set up, so it stays on screen when proceedToMainActivity signs the user out.
+        if (isUserLoggedIn()) {
+            proceedToMainActivity()
         }
     }
 

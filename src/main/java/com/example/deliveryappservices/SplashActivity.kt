@@ -9,13 +9,13 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
 import com.example.deliveryappservices.database.LocalAuthDao
 import com.example.deliveryappservices.utils.AppSecurityManager
 import com.lottiefiles.dotlottie.core.model.Config
 import com.lottiefiles.dotlottie.core.util.DotLottieSource
 import com.lottiefiles.dotlottie.core.widget.DotLottieAnimation
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,6 +32,7 @@ class SplashActivity : AppCompatActivity() {
      * navigate before the splash delay ends.
      */
     private var isFirstLaunch = true
+    private val splashHandler = Handler(Looper.getMainLooper())
 
     companion object {
         private const val TAG = "SplashActivity"
@@ -64,12 +65,17 @@ class SplashActivity : AppCompatActivity() {
 
         // Initial splash screen delay
         isFirstLaunch = true
-        // After 2000 ms the first navigation check runs on the main thread; any later resume
-        // checks at once.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // After 2000 ms the first navigation check runs on the main thread, unless the activity is
+        // destroyed first; any later resume checks at once.
+        splashHandler.postDelayed({
             isFirstLaunch = false
             checkLoginAndProceed()
         }, SPLASH_DELAY)
+    }
+
+    override fun onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -128,7 +134,7 @@ class SplashActivity : AppCompatActivity() {
                 }
 
                 // Check local database only
-                CoroutineScope(Dispatchers.IO).launch {
+                lifecycleScope.launch(Dispatchers.IO) {
                     try {
                         val localUser = localAuthDao.getUserByEmail(userEmail)
                         
@@ -187,6 +193,8 @@ class SplashActivity : AppCompatActivity() {
                         }
                     }
                 }
+                // The lookup finishes this activity when its result is shown.
+                return
             }
             isFirstTime -> {
                 Log.d(TAG, "Starting OnboardingActivity")
@@ -199,8 +207,6 @@ class SplashActivity : AppCompatActivity() {
                 startActivity(intent)
             }
         }
-        // Also runs in the logged-in branch right after the lookup is launched, before its result
-        // arrives.
         finish()
     }
 

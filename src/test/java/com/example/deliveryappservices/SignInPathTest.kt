@@ -2,18 +2,22 @@ package com.example.deliveryappservices
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
+import com.example.deliveryappservices.utils.OfflineAuthManager
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,7 +28,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import java.security.MessageDigest
+import java.util.Base64
 
 /** Onboarding, welcome, registration, login and the password reset, from their screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,7 +142,9 @@ class SignInPathTest {
         assertTrue(loginPrefs.getBoolean("isLoggedIn", false))
         assertEquals("rita@example.com", loginPrefs.getString("userEmail", null))
         val local = runBlocking { DeliveryHistoryDatabase.getInstance(context).localAuthDao().getUserByEmail("rita@example.com") }
-        assertNotNull(local)
+        // Stored salted and stretched, not as the bare SHA-256 of the password.
+        val bareHash = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest("secret1".toByteArray()))
+        assertNotEquals(bareHash, local!!.passwordHash)
 
         // The second login is answered from local_users alone.
         FirebaseAuth.getInstance().signOut()
@@ -186,6 +195,45 @@ class SignInPathTest {
         ShadowToast.reset()
         login("mark@example.com", "secret1")
         assertEquals("This app is for riders only. Please contact administrator.", toastAfterWork())
+        assertFalse(loginPrefs.getBoolean("isLoggedIn", false))
+
+        // A signed-in account whose auto-login is refused gets the login form back.
+        loginPrefs.edit().putBoolean("isLoggedIn", true).putString("userEmail", "mark@example.com").commit()
+        val relaunched = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        TestSupport.idleUntil(1000)
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertNotNull(relaunched.findViewById<TextView>(R.id.btnSignIn))
+    }
+
+    @Test
+    fun aPasswordChangedOnTheServerReplacesTheOneKeptOnTheDevice() {
+        account("rita@example.com", "secret1", "rider", true)
+        assertEquals(RiderActivity::class.java.name, nextStarted(login("rita@example.com", "secret1")))
+
+        FirebaseAuth.resetForTests()
+        FirebaseDatabase.resetForTests()
+        account("rita@example.com", "secret2", "rider", true)
+        assertEquals(RiderActivity::class.java.name, nextStarted(login("rita@example.com", "secret2")))
+        FirebaseAuth.getInstance().signOut()
+        ShadowToast.reset()
+        val old = login("rita@example.com", "secret1")
+        assertNotNull(toastAfterWork())
+        assertNull(shadowOf(old).nextStartedActivity)
+    }
+
+    @Test
+    fun offlineSignInReadsTheCacheButNotAgainstTheServersRefusal() {
+        OfflineAuthManager.cacheCredentials(context, "rita@example.com", "secret1", "rider", true)
+        assertTrue(OfflineAuthManager.authenticateOffline(context, "rita@example.com", "secret1").success)
+        assertFalse(OfflineAuthManager.authenticateOffline(context, "rita@example.com", "secret9").success)
+
+        // The password was changed on the server meanwhile, and the server can be reached.
+        account("rita@example.com", "secret2", "rider", true)
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        assertFalse(runBlocking { OfflineAuthManager.authenticateWithFallback(context, "rita@example.com", "secret1") }.success)
+        assertTrue(runBlocking { OfflineAuthManager.authenticateWithFallback(context, "rita@example.com", "secret2") }.success)
     }
 
     @Test

@@ -5,8 +5,7 @@ import android.util.Log
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
 import com.example.deliveryappservices.database.LocalAuthDao
 import com.example.deliveryappservices.database.LocalAuthEntity
-import java.security.MessageDigest
-import java.util.Base64
+import com.example.deliveryappservices.utils.OfflineAuthManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,8 +25,8 @@ class LocalAuthRepository(context: Context) {
             try {
                 Log.d(TAG, "Attempting local authentication for: $email")
                 
-                val hashedPassword = hashPassword(password)
-                val user = localAuthDao.authenticateUser(email, hashedPassword)
+                val user = localAuthDao.getUserByEmail(email)
+                    ?.takeIf { OfflineAuthManager.verifyPassword(password, it.passwordHash) }
                 
                 if (user != null) {
                     // Update last login time
@@ -176,11 +175,9 @@ class LocalAuthRepository(context: Context) {
     }
     
     /**
-     * Hash password for storage (SHA-256, Base64-encoded)
+     * Hash password for storage (salted PBKDF2, in OfflineAuthManager's format)
      */
     private fun hashPassword(password: String): String {
-        val digest = MessageDigest.getInstance("SHA-256")
-        val hashBytes = digest.digest(password.toByteArray())
-        return Base64.getEncoder().encodeToString(hashBytes)
+        return OfflineAuthManager.hashPassword(password)
     }
 }

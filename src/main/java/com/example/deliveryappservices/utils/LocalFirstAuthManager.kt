@@ -7,13 +7,14 @@ import com.example.deliveryappservices.repository.AuthResult
 import com.example.deliveryappservices.repository.LocalAuthRepository
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 /**
  * Local-first authentication manager
  * Handles the complete authentication flow:
  * 1. Try local authentication first; a match ends it only for an approved rider
- * 2. If user doesn't exist locally, or matched without being an approved rider, try Firebase
+ * 2. Otherwise try Firebase (a known local user whose password doesn't match fails if it fails)
  * 3. If Firebase authentication succeeds, save credentials locally
  * 4. Return authentication result
  */
@@ -39,7 +40,7 @@ object LocalFirstAuthManager {
      * Authenticate user with local-first approach
      * This method will:
      * 1. First try to authenticate with local credentials; a match ends it only for an approved rider
-     * 2. If local user doesn't exist, or matched without being an approved rider, try Firebase authentication
+     * 2. Otherwise try Firebase authentication; a known local user whose password doesn't match fails if it fails
      * 3. If Firebase succeeds, save credentials locally
      * 4. Return the authentication result
      * 
@@ -72,11 +73,13 @@ object LocalFirstAuthManager {
                 )
             }
             
-            // Step 2: A known local user with wrong credentials is rejected without Firebase
+            // Step 2: A known local user with wrong credentials is rejected when Firebase rejects too
             val userExistsLocally = localAuthRepository?.userExists(email) ?: false
-            // Firebase is consulted only for emails with no local record or a local match. A known
-            // email with a non-matching password fails here, and isLocalAuth is true.
-            if (!localMatch && userExistsLocally) {
+            // A known email with a non-matching password is checked with Firebase, so a password
+            // changed on the server is taken. When Firebase refuses it too, it fails here, and
+            // isLocalAuth is true.
+            val firebaseAuthResult = authenticateWithFirebase(email, password)
+            if (!localMatch && userExistsLocally && !firebaseAuthResult.success) {
                 Log.d(TAG, "User exists locally but authentication failed for: $email")
                 return AuthResult(
                     success = false,
@@ -86,11 +89,9 @@ object LocalFirstAuthManager {
                 )
             }
             
-            Log.d(TAG, "No approved local rider, attempting Firebase authentication for: $email")
+            Log.d(TAG, "No approved local rider, Firebase authentication for: $email")
             
-            // Step 3: Try Firebase authentication
-            val firebaseAuthResult = authenticateWithFirebase(email, password)
-            
+            // Step 3: Firebase authentication, tried above
             // Credentials are saved only after Firebase sign-in succeeds and the users/<uid>
             // profile node exists. Missing profile fields arrive as "" or false.
             if (firebaseAuthResult.success) {
@@ -136,8 +137,10 @@ object LocalFirstAuthManager {
                 )
             }
             
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception from the repository or the Firebase step ends here and becomes a
+            // Any other exception from the repository or the Firebase step ends here and becomes a
             // failed result carrying the exception message.
             Log.e(TAG, "Error in authentication process: ${e.message}")
             return AuthResult(
@@ -213,6 +216,8 @@ object LocalFirstAuthManager {
                     firebaseUid = null
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // await() throws when the task fails, for example on wrong credentials or a network
             // error. Those cases arrive here with the exception message.

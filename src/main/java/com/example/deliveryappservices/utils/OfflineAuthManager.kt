@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.util.Log
 import com.example.deliveryappservices.repository.AuthResult
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.tasks.await
 import java.security.MessageDigest
@@ -134,8 +135,8 @@ object OfflineAuthManager {
                 Log.d(TAG, "Attempting online authentication for: $email")
                 val onlineResult = authenticateOnline(email, password)
                 
-                // Any online failure, including a rejected password or an exception caught inside
-                // authenticateOnline, falls through to the cached check below.
+                // An online failure falls through to the cached check below; a refusal by the
+                // server (a rejected password or account) is thrown and ends the login here.
                 if (onlineResult.success) {
                     return onlineResult
                 }
@@ -180,6 +181,8 @@ object OfflineAuthManager {
                 AuthResult(false, "User data not found", null, false)
             }
             
+        } catch (e: FirebaseAuthException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "Online authentication error: ${e.message}")
             AuthResult(false, "Online authentication failed: ${e.message}", null, false)
@@ -231,7 +234,7 @@ object OfflineAuthManager {
     /**
      * A 16-byte salt and a 256-bit (32-byte) key encode to 24 and 44 Base64 characters.
      */
-    private fun hashPassword(password: String): String {
+    internal fun hashPassword(password: String): String {
         val salt = ByteArray(SALT_LENGTH)
         SecureRandom().nextBytes(salt)
         val hash = deriveKey(password, salt, PBKDF2_ITERATIONS)
@@ -243,7 +246,7 @@ object OfflineAuthManager {
      * The iteration count is read from the stored string, so entries written with an older count
      * still verify after PBKDF2_ITERATIONS changes.
      */
-    private fun verifyPassword(password: String, storedHash: String): Boolean {
+    internal fun verifyPassword(password: String, storedHash: String): Boolean {
         if (!storedHash.startsWith(HASH_PREFIX)) {
             // Entries cached in the earlier plain SHA-256 format
             val legacy = MessageDigest.getInstance("SHA-256").digest(password.toByteArray())

@@ -29,6 +29,7 @@ object RoleManager {
     private const val KEY_CACHED_ROLE = "cached_role"
     private const val KEY_CACHE_TIMESTAMP = "cache_timestamp"
     private const val KEY_CACHED_APPROVED = "cached_approved"
+    private const val KEY_CACHED_USER_ID = "cached_user_id"
     
     private lateinit var sharedPreferences: SharedPreferences
     
@@ -62,7 +63,7 @@ object RoleManager {
                 val isApproved = snapshot.child("isApproved").getValue(Boolean::class.java) ?: false
                 
                 // Cache the result
-                cacheRole(role, isApproved)
+                cacheRole(userId, role, isApproved)
                 
                 RoleResult.Success(role, isApproved)
             } else {
@@ -74,7 +75,7 @@ object RoleManager {
             // network failures.
             Log.e(TAG, "Error fetching role from Firebase: ${e.message}")
             // Fallback to cached data
-            getCachedRole()
+            getCachedRole(userId)
         }
     }
     
@@ -93,7 +94,7 @@ object RoleManager {
                     val isApproved = snapshot.child("isApproved").getValue(Boolean::class.java) ?: false
                     
                     // Cache the result
-                    cacheRole(role, isApproved)
+                    cacheRole(userId, role, isApproved)
                     
                     callback(RoleResult.Success(role, isApproved))
                 } else {
@@ -104,7 +105,7 @@ object RoleManager {
             .addOnFailureListener { exception ->
                 Log.e(TAG, "Error fetching role from Firebase: ${exception.message}")
                 // Fallback to cached data
-                callback(getCachedRole())
+                callback(getCachedRole(userId))
             }
     }
     
@@ -161,14 +162,14 @@ object RoleManager {
     }
     
     /**
-     * Get cached role data
+     * Get cached role data, only when it was cached for this user
      */
-    private fun getCachedRole(): RoleResult {
+    private fun getCachedRole(userId: String): RoleResult {
         // Before init there is nothing cached, so a failed fetch reports a network error.
         if (!::sharedPreferences.isInitialized) {
             return RoleResult.NetworkError
         }
-        return if (isCacheValid()) {
+        return if (isCacheValid() && sharedPreferences.getString(KEY_CACHED_USER_ID, null) == userId) {
             val cachedRole = sharedPreferences.getString(KEY_CACHED_ROLE, null)
             val cachedApproved = sharedPreferences.getBoolean(KEY_CACHED_APPROVED, false)
             Log.d(TAG, "Using cached role: $cachedRole, approved: $cachedApproved")
@@ -176,7 +177,7 @@ object RoleManager {
             // ...), not an error.
             RoleResult.Success(cachedRole, cachedApproved)
         } else {
-            Log.d(TAG, "Cache expired or not available")
+            Log.d(TAG, "Cache expired, not available or of another user")
             RoleResult.NetworkError
         }
     }
@@ -184,14 +185,15 @@ object RoleManager {
     /**
      * Cache role data
      */
-    private fun cacheRole(role: String?, isApproved: Boolean) {
+    private fun cacheRole(userId: String, role: String?, isApproved: Boolean) {
         // Before init, fresh results are silently not cached.
         if (!::sharedPreferences.isInitialized) {
             return
         }
-        // apply() updates memory at once and writes to disk in the background. The three keys
+        // apply() updates memory at once and writes to disk in the background. The four keys
         // change together and share one timestamp.
         sharedPreferences.edit()
+            .putString(KEY_CACHED_USER_ID, userId)
             .putString(KEY_CACHED_ROLE, role)
             .putBoolean(KEY_CACHED_APPROVED, isApproved)
             .putLong(KEY_CACHE_TIMESTAMP, System.currentTimeMillis())

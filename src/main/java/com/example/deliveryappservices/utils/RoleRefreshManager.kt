@@ -68,8 +68,12 @@ object RoleRefreshManager {
                     RoleManager.init(context)
                     // This write needs RoleManager's preferences to be initialized, which the init
                     // call just above ensures.
-                    updateRoleManagerCache(role, isApproved)
+                    updateRoleManagerCache(currentUser.uid, role, isApproved)
                     updateProfileCache(context, snapshot, currentUser.uid)
+                    context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).edit()
+                        .putString("userRole", role)
+                        .putBoolean("userApproved", isApproved)
+                        .apply()
                     
                     callback(true)
                 } else {
@@ -89,8 +93,8 @@ object RoleRefreshManager {
      * Clear LoginPrefs cache
      */
     private fun clearLoginPrefsCache(context: Context) {
-        // Only the two role keys are removed, and other login data is kept. The keys are read back
-        // in getRoleRefreshStatus.
+        // Only the two role keys are removed, and other login data is kept. A successful refresh
+        // refills them; they are read back in getRoleRefreshStatus.
         val prefs = context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE)
         prefs.edit()
             .remove("userRole")
@@ -116,12 +120,13 @@ object RoleRefreshManager {
     /**
      * Update RoleManager cache with fresh data
      */
-    private fun updateRoleManagerCache(role: String?, isApproved: Boolean) {
+    private fun updateRoleManagerCache(userId: String, role: String?, isApproved: Boolean) {
         // We need to access RoleManager's internal preferences
         val rolePrefs = RoleManager.getSharedPreferences()
         // The key names must match RoleManager's constants. If the preferences cannot be reached,
         // the safe calls skip the write.
         rolePrefs?.edit()
+            ?.putString("cached_user_id", userId)
             ?.putString("cached_role", role)
             ?.putBoolean("cached_approved", isApproved)
             ?.putLong("cache_timestamp", System.currentTimeMillis())

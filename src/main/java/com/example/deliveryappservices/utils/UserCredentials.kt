@@ -1,5 +1,7 @@
 package com.example.deliveryappservices.utils
 
+import org.json.JSONObject
+
 data class UserCredentials(
     val email: String,
     val passwordHash: String,
@@ -8,23 +10,20 @@ data class UserCredentials(
     val cachedAt: Long
 ) {
     /**
-     * Values are inserted as-is with no escaping, and isApproved and cachedAt are left unquoted.
+     * JSONObject escapes the values, and isApproved and cachedAt are left unquoted.
      */
     fun toJson(): String {
-        return """
-        {
-            "email": "$email",
-            "passwordHash": "$passwordHash",
-            "role": "$role",
-            "isApproved": $isApproved,
-            "cachedAt": $cachedAt
-        }
-        """.trimIndent()
+        return JSONObject()
+            .put("email", email)
+            .put("passwordHash", passwordHash)
+            .put("role", role)
+            .put("isApproved", isApproved)
+            .put("cachedAt", cachedAt)
+            .toString()
     }
     
     companion object {
         fun fromJson(json: String): UserCredentials {
-            // Simple regex-based JSON parsing
             val email = extractValue(json, "email")
             val passwordHash = extractValue(json, "passwordHash")
             val role = extractValue(json, "role")
@@ -35,13 +34,10 @@ data class UserCredentials(
         }
         
         private fun extractValue(json: String, key: String): String {
-            // Captures up to the next comma or double quote, with quotes around the value
-            // optional. For example, "role": "admin" gives admin.
-            val pattern = "\"$key\":\\s*\"?([^,\"]+)\"?".toRegex()
-            val matchResult = pattern.find(json)
-            // A missing key gives "". For isApproved that becomes false, while toLong() on ""
-            // throws NumberFormatException.
-            return matchResult?.groupValues?.get(1) ?: ""
+            // The value as text, unescaped. For example, "role": "admin" gives admin. A missing key
+            // gives "". For isApproved that becomes false, while toLong() on "" throws
+            // NumberFormatException.
+            return JSONObject(json).optString(key)
         }
     }
 }
