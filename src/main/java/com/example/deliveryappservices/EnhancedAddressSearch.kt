@@ -52,6 +52,7 @@ suspend fun runEnhancedAddressSearch(query: String, activity: MapsActivity, adap
             }
         } else {
             Log.e("MapsActivity", "❌ Search API error: ${response.code}")
+            response.close()
             withContext(Dispatchers.Main) {
                 // Each failure path clears the results and hides the list, so suggestions from an
                 // earlier query don't linger.

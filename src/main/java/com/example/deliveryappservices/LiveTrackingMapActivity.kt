@@ -249,8 +249,12 @@ class LiveTrackingMapActivity : AppCompatActivity(), OnMapReadyCallback {
 
                         // Update marker on map
                         updateRiderMarker(rider)
+                    } else {
+                        removeRiderMarker(riderId)
                     }
                 }
+                // A rider whose location entry is gone loses the marker and list entry too.
+                (riderMarkers.keys - snapshot.children.mapNotNull { it.key }.toSet()).forEach { removeRiderMarker(it) }
 
                 // Update UI
                 updateRiderCount(onlineRiders.size)

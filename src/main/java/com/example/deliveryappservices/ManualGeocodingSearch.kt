@@ -102,6 +102,7 @@ internal suspend fun ManualGeocodingSearch(query: String, activity: MapsActivity
             }
         } else {
             Log.e("ManualGeocode", "❌ HTTP Error: ${response.code} ${response.message}")
+            response.close()
         }
         
         // ✅ UPDATE MAIN THREAD WITH RESULTS

@@ -53,6 +53,7 @@ class ReverseGeocodingTask(
                 }
             } else {
                 Log.e("MapsActivity", "❌ Reverse geocoding HTTP error: ${response.code}")
+                response.close()
                 withContext(Dispatchers.Main) {
                     callback(activity.buildFallbackAddress(latLng))
                 }

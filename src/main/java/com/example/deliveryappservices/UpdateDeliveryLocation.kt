@@ -46,6 +46,8 @@ suspend fun MapsActivity.updateDeliveryLocation(newAddress: AddressSearchResult,
                     }
                 }
             }
+        } else {
+            response.close()
         }
     } catch (e: Exception) {
         // Errors are only logged, and the user sees nothing.

@@ -42,6 +42,8 @@ internal suspend fun MapsActivity.validateReverseGeocode(newAddress: AddressSear
                     }
                 }
             }
+        } else {
+            response.close()
         }
     } catch (e: Exception) {
         // Network, HTTP and JSON errors are only logged.

@@ -9,8 +9,8 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Usage counters live in the default SharedPreferences. Record calls only add to the stored
- * totals; the day rollover happens only when getDailyStats runs.
+ * Usage counters live in the default SharedPreferences. Record calls first run getDailyStats, so
+ * the day rolls over before they add to the stored totals.
  */
 object CostMonitor {
     private const val TAG = "CostMonitor"
@@ -52,6 +52,7 @@ object CostMonitor {
     
     // Record database operations
     fun recordDatabaseRead(context: Context, reads: Int = 1) {
+        getDailyStats(context)
         val prefs = getSharedPreferences(context)
         /**
          * This is a read-then-write. A missing key counts as 0, so the first call on a fresh
@@ -64,6 +65,7 @@ object CostMonitor {
     }
     
     fun recordDatabaseWrite(context: Context, writes: Int = 1) {
+        getDailyStats(context)
         val prefs = getSharedPreferences(context)
         val currentWrites = prefs.getInt(PREF_DAILY_WRITES, 0)
         prefs.edit().putInt(PREF_DAILY_WRITES, currentWrites + writes).apply()
@@ -72,6 +74,7 @@ object CostMonitor {
     }
     
     fun recordDataTransfer(context: Context, bytes: Long) {
+        getDailyStats(context)
         val prefs = getSharedPreferences(context)
         // Transfer is kept as raw bytes in a Long and converted to MB only when shown or read
         // back.
@@ -166,7 +169,7 @@ object CostMonitor {
             
             ⚠️ **Cost Alerts:**
             ${getCostAlerts(monthlyEstimate)}
-        """.trimIndent()
+        """.lines().joinToString("\n") { it.trim() }.trim()
     }
     
     private fun getCostAlerts(estimate: MonthlyCostEstimate): String {

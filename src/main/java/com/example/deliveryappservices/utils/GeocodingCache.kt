@@ -49,6 +49,8 @@ object GeocodingCache {
         if (cachedData != null) {
             try {
                 val json = JSONObject(cachedData)
+                // Addresses whose hash codes collide share the key; only the stored address is a hit.
+                if (json.optString("original_address") != address) return null
                 val timestamp = json.getLong("timestamp")
                 val currentTime = System.currentTimeMillis()
                 
