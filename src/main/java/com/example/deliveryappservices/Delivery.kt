@@ -55,7 +55,7 @@ data class Delivery(
             val rawRiderEmail = snapshot.child("riderEmail").getValue(String::class.java)
             // Used only for the log line. The deliveryCompletedAt field below is read separately:
             // a numeric string like "1700" becomes 1700L, and anything else becomes 0.
-            val rawDeliveryCompletedAt = snapshot.child("deliveryCompletedAt").getValue(Long::class.java)
+            val rawDeliveryCompletedAt = snapshot.child("deliveryCompletedAt").value
 
             // Logs the values before defaults are applied, so a null here means the child was
             // absent rather than empty.

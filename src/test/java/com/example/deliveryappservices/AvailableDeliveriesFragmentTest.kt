@@ -18,7 +18,9 @@ import com.example.deliveryappservices.RiderTabsTestSupport.logIn
 import com.example.deliveryappservices.RiderTabsTestSupport.text
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
 import com.example.deliveryappservices.fragments.AvailableDeliveriesFragment
+import com.example.deliveryappservices.fragments.onAllRecordsDeleted
 import com.example.deliveryappservices.services.OptimizedDeliverySyncService
+import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,9 +59,20 @@ class AvailableDeliveriesFragmentTest {
         available("b1", BEN, "pending", day(), "2001", "Hal Ong")
     )
 
+    /** The tab opened for Rita on [seedRoom], once it shows her three open deliveries of today. */
+    private fun openSeededTab(): AvailableDeliveriesFragment {
+        seedRoom()
+        logIn(RITA)
+        val fragment = host(AvailableDeliveriesFragment())
+        assertTrue(TestSupport.idleUntil { fragment.requireView().count() == "3" })
+        return fragment
+    }
+
     @Test
     fun ordersTabShowsTodaysOpenDeliveriesSyncedFromTheDatabase() {
         RiderTabsTestSupport.seedRealtimeDatabase()
+        // A completion time kept as numeric text, as the database allows, syncs like any other.
+        FirebaseDatabase.getInstance().getReference("deliveries").child("d1").child("deliveryCompletedAt").setValue("0")
         logIn(RITA)
         val fragment = host(AvailableDeliveriesFragment())
         // The tab asks for the sync service; the host runs it.
@@ -80,12 +93,9 @@ class AvailableDeliveriesFragmentTest {
 
     @Test
     fun statusSearchAndDateFiltersCombine() {
-        seedRoom()
-        logIn(RITA)
-        val fragment = host(AvailableDeliveriesFragment())
-        val root = fragment.requireView()
         // "All" means the open statuses only, and the date starts at today.
-        assertTrue(TestSupport.idleUntil { root.count() == "3" })
+        val fragment = openSeededTab()
+        val root = fragment.requireView()
         assertEquals(setOf("a1", "a2", "a3"), shownIds(fragment))
 
         root.findViewById<android.widget.Spinner>(R.id.statusFilterSpinner).setSelection(1) // Pending
@@ -132,11 +142,8 @@ class AvailableDeliveriesFragmentTest {
 
     @Test
     fun pullToRefreshRereadsRoomAndShowsExactlyWhatIsStored() {
-        seedRoom()
-        logIn(RITA)
-        val fragment = host(AvailableDeliveriesFragment())
+        val fragment = openSeededTab()
         val root = fragment.requireView()
-        assertTrue(TestSupport.idleUntil { root.count() == "3" })
         val swipe = root.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
             .apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener
@@ -155,12 +162,9 @@ class AvailableDeliveriesFragmentTest {
 
     @Test
     fun longPressOnTheTotalDeletesTheRidersLocalRecordsAfterConfirming() {
-        seedRoom()
+        val fragment = openSeededTab()
         insertDelivered(delivered("h1", RITA, day(), "1004", "Dan Lim"), delivered("h2", BEN, day(), "2004", "Lou Chan"))
-        logIn(RITA)
-        val fragment = host(AvailableDeliveriesFragment())
         val root = fragment.requireView()
-        assertTrue(TestSupport.idleUntil { root.count() == "3" })
 
         assertTrue(root.findViewById<View>(R.id.totalOrdersCount).performLongClick())
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -175,5 +179,42 @@ class AvailableDeliveriesFragmentTest {
             assertEquals(1, db.availableDeliveryDao().getAvailableDeliveryCountForRider(BEN))
             assertEquals(1, db.deliveryHistoryDao().getTotalCount(BEN))
         }
+    }
+
+    @Test
+    fun moreThanTwentyFiveMatchesAreAllListed() {
+        insertAvailable(*(1..30).map { available("p$it", RITA, "pending", day(), "${3000 + it}", "Client $it") }.toTypedArray())
+        logIn(RITA)
+        val fragment = host(AvailableDeliveriesFragment())
+
+        assertTrue(TestSupport.idleUntil { fragment.requireView().count() == "30" })
+        assertEquals(30, fragment.deliveryAdapter.itemCount)
+    }
+
+    @Test
+    fun theTabFollowsRoomOnlyWhileItsViewIsShown() {
+        val fragment = openSeededTab()
+        val root = fragment.requireView()
+        // The tab starts following Room about 2.5 s in; a new row then shows without a pull.
+        TestSupport.idleUntil(3000)
+        insertAvailable(available("a7", RITA, "in_transit", day(), "1007", "Gil Uy"))
+        assertTrue(TestSupport.idleUntil { root.count() == "4" })
+
+        fragment.parentFragmentManager.beginTransaction().remove(fragment).commitNow()
+        insertAvailable(available("a8", RITA, "pending", day(), "1008", "Hana Ito"))
+        assertFalse(TestSupport.idleUntil(1500) { root.count() == "5" })
+    }
+
+    @Test
+    fun afterAllRecordsAreDeletedASearchFindsNoneOfThem() {
+        val fragment = openSeededTab()
+        val root = fragment.requireView()
+        runBlocking {
+            DeliveryHistoryDatabase.getInstance(context).availableDeliveryDao().deleteAllAvailableDeliveriesForRider(RITA)
+            fragment.onAllRecordsDeleted()
+        }
+        fragment.searchEditText.setText("ayala")
+        assertEquals("0", root.count())
+        assertEquals(emptySet<String>(), shownIds(fragment))
     }
 }

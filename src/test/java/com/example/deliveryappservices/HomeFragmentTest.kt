@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Spinner
 import com.example.deliveryappservices.RiderTabsTestSupport.BEN
 import com.example.deliveryappservices.RiderTabsTestSupport.available
+import com.example.deliveryappservices.RiderTabsTestSupport.context
 import com.example.deliveryappservices.RiderTabsTestSupport.day
 import com.example.deliveryappservices.RiderTabsTestSupport.delivered
 import com.example.deliveryappservices.RiderTabsTestSupport.host
@@ -13,9 +14,13 @@ import com.example.deliveryappservices.RiderTabsTestSupport.insertAvailable
 import com.example.deliveryappservices.RiderTabsTestSupport.insertDelivered
 import com.example.deliveryappservices.RiderTabsTestSupport.text
 import com.example.deliveryappservices.fragments.HomeFragment
+import com.example.deliveryappservices.fragments.NoInTransitDeliveriesHandler
+import com.example.deliveryappservices.fragments.UserNotLoggedInHandler
+import com.google.android.material.card.MaterialCardView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,5 +80,32 @@ class HomeFragmentTest {
         assertTrue(TestSupport.idleUntil { text(root, R.id.todaySectionTitle) == label })
         assertEquals(listOf("1", "0", "0", "1", "0", "1"), counts.map { text(root, it) })
         assertEquals(View.GONE, root.findViewById<View>(R.id.deliveryInTransitCard).visibility)
+    }
+
+    @Test
+    fun aDatePickedWithTheButtonMovesTheSpinnerWithoutOpeningASecondPicker() {
+        TestSupport.seedLoggedInRider()
+        val root = host(HomeFragment()).requireView()
+        assertTrue(TestSupport.idleUntil { text(root, R.id.riderNameText) == "Rita Rider" })
+        root.findViewById<View>(R.id.datePickerButton).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        TestSupport.idleUntil(500)
+        assertEquals("Select Date", root.findViewById<Spinner>(R.id.dateFilterSpinner).selectedItem)
+        assertSame(picker, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun theCardColourComesBackAfterTheToastsAlsoWhenTheScreenIsGone() {
+        val fragment = host(HomeFragment())
+        val card = fragment.requireView().findViewById<MaterialCardView>(R.id.deliveryInTransitCard)
+        card.setCardBackgroundColor(android.graphics.Color.parseColor("#FFE0E0"))
+        NoInTransitDeliveriesHandler(fragment, card).run()
+        UserNotLoggedInHandler(fragment, card).run()
+        fragment.parentFragmentManager.beginTransaction().remove(fragment).commitNow()
+
+        TestSupport.idleUntil(1500)
+        assertEquals(context.getColor(R.color.status_in_transit_container), card.cardBackgroundColor.defaultColor)
     }
 }

@@ -31,7 +31,7 @@ abstract class DeliveryHistoryDatabase : RoomDatabase() {
         fun getInstance(context: Context): DeliveryHistoryDatabase {
             return INSTANCE ?: synchronized(this) {
                 // applicationContext keeps the singleton from holding a shorter-lived Context.
-                Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     DeliveryHistoryDatabase::class.java,
                     "delivery_history.db"

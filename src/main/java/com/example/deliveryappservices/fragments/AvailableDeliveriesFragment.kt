@@ -16,6 +16,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -76,7 +77,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
     internal val filteredDeliveries = mutableListOf<Delivery>()
     private var currentPage = 0
     /**
-     * Page size for applySearchFilter. Only the first page is filled.
+     * Page size for applySearchFilter's start index. Only the first page is filled, with every match.
      */
     private val maxItemsPerPage = 25
     
@@ -123,7 +124,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
         DeliverySyncManager.startDeliverySync(requireContext())
         
         // Trigger manual sync after a short delay
-        CoroutineScope(Dispatchers.IO).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // Sync runs first and observing starts about 1.5 s later. The waits are only timing,
             // not a completion signal from DeliverySyncManager.
             delay(1000) // Small delay to ensure sync manager is initialized
@@ -337,14 +338,13 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
                     Log.d(TAG, "🗑️ Deleted all available deliveries for rider: $userEmail")
                 }
                 
-                // Clear current data lists
-                allDeliveries.clear()
-                filteredDeliveries.clear()
-                
                 // Clear the local cache for this rider
                 AvailableDeliveriesCache.clear(requireContext(), userEmail ?: "")
                 
                 withContext(Dispatchers.Main) {
+                    // Clear current data lists
+                    allDeliveries.clear()
+                    filteredDeliveries.clear()
                     // Update UI
                     deliveryAdapter.updateDeliveries(filteredDeliveries)
                     updateTotalOrdersCount(0)
@@ -482,11 +482,10 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
         
         // Reset pagination and show first page
         currentPage = 0
-        // currentPage is reset to 0 just above, so only the first page is ever shown. With 60
-        // matches, startIndex is 0, endIndex is min(25, 60) = 25, and 25 rows are shown while the
-        // counter reads 60.
+        // currentPage is reset to 0 just above, so only the first page is ever shown. Nothing
+        // turns to a next page, so that page takes every match: with 60 matches 60 rows are shown.
         val startIndex = currentPage * maxItemsPerPage
-        val endIndex = minOf(startIndex + maxItemsPerPage, tempFilteredDeliveries.size)
+        val endIndex = tempFilteredDeliveries.size
         filteredDeliveries.clear()
         if (startIndex < tempFilteredDeliveries.size) {
             filteredDeliveries.addAll(tempFilteredDeliveries.subList(startIndex, endIndex))
@@ -519,9 +518,13 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
     internal fun updateTotalOrdersCount(totalCount: Int) {
         totalOrdersCount.text = totalCount.toString()
         
-        // Any non-empty selectedDate adds " today" to the label, including a date picked from the
-        // calendar.
-        val dateFilterText = if (selectedDate.isEmpty()) "" else " today"
+        // Today's date adds " today" to the label; a date picked from the calendar adds the date
+        // as the filter shows it.
+        val dateFilterText = when (selectedDate) {
+            "" -> ""
+            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()) -> " today"
+            else -> " on ${this.dateFilterText.text}"
+        }
         
         // Update the status text based on the count
         when (totalCount) {
@@ -740,8 +743,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
     }
     
     private fun toggleEmptyState(emptyState: View) {
-        // Keyed to the adapter's count, which is at most one page of 25, not to
-        // totalFilteredItems.
+        // Keyed to the adapter's count, which holds every match, not to totalFilteredItems.
         if (deliveryAdapter.itemCount == 0) {
             emptyState.visibility = View.VISIBLE
             deliveriesRecyclerView.visibility = View.GONE
@@ -814,7 +816,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
      * This listens to changes in the local database and updates the UI accordingly
      */
     private fun startObservingLocalDatabase() {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val sharedPref = requireContext().getSharedPreferences("LoginPrefs", android.content.Context.MODE_PRIVATE)
                 val userEmail = sharedPref.getString("userEmail", null)
@@ -822,8 +824,8 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
                 if (userEmail != null) {
                     Log.d(TAG, "👂 Starting to observe local database changes for user: $userEmail")
                     
-                    // collect keeps running for each database emission until this scope is
-                    // cancelled. Each emission replaces allDeliveries and refilters with the
+                    // collect keeps running for each database emission until the view is
+                    // destroyed. Each emission replaces allDeliveries and refilters with the
                     // current search text.
                     availableDeliveryDao.observeAvailableDeliveriesForRider(userEmail).collect { deliveries ->
                         withContext(Dispatchers.Main) {

@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -24,7 +25,6 @@ import com.example.deliveryappservices.adapters.DeliveryAdapter
 import com.example.deliveryappservices.database.DeliveredDeliveryEntity
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
 import com.example.deliveryappservices.repository.DeliveryHistoryRepository
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -58,6 +58,9 @@ class DeliveryHistoryFragment : Fragment() {
     private val allDeliveries = mutableListOf<DeliveredDeliveryEntity>()
     
     private var selectedDate: Date? = null
+    // True while "Select Date" stands for a date already picked, so the spinner moving there opens
+    // no second picker.
+    private var datePicked = false
     /**
      * dateFormat is the key used for day comparison. displayDateFormat is used only for the button
      * text and logs.
@@ -142,28 +145,28 @@ class DeliveryHistoryFragment : Fragment() {
         if (currentUserEmail == null) {
             Log.e(TAG, "No user email found for delivery history")
             Toast.makeText(requireContext(), "No user email found. Please log in again.", Toast.LENGTH_LONG).show()
+            swipeRefreshLayout.isRefreshing = false
             return
         }
 
         Log.d(TAG, "📦 Loading delivery history from LOCAL database for: $currentUserEmail")
 
-        // The query runs on the IO dispatcher. Every adapter and view change is switched back to
-        // Main first.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The query runs on the IO dispatcher while the view exists. Every list, adapter and view
+        // change is switched back to Main first.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // The email is trimmed and lowercased before the lookup, so stored and entered
                 // addresses that differ only in case or surrounding spaces give the same key.
                 val deliveredDeliveries = deliveryHistoryRepository.getAllDeliveredDeliveriesForDebug(currentUserEmail)
                 Log.d(TAG, "📊 Found ${deliveredDeliveries.size} delivered deliveries in local database")
                 
-                // Store all deliveries for filtering
-                allDeliveries.clear()
-                // allDeliveries is the only source applyFilters reads. Each load replaces its
-                // whole content with the latest query result.
-                allDeliveries.addAll(deliveredDeliveries)
-                
                 // Update UI on main thread, through the current search and date filters
                 withContext(Dispatchers.Main) {
+                    // Store all deliveries for filtering
+                    allDeliveries.clear()
+                    // allDeliveries is the only source applyFilters reads. Each load replaces its
+                    // whole content with the latest query result.
+                    allDeliveries.addAll(deliveredDeliveries)
                     applyFilters()
                 }
                 
@@ -259,11 +262,13 @@ class DeliveryHistoryFragment : Fragment() {
                 when (position) {
                     0 -> { // All Dates
                         selectedDate = null
+                        datePicked = false
                         datePickerButton.text = "All Dates"
                         applyFilters()
                     }
                     1 -> { // Today
                         selectedDate = Date()
+                        datePicked = false
                         datePickerButton.text = "Today"
                         applyFilters()
                     }
@@ -271,7 +276,7 @@ class DeliveryHistoryFragment : Fragment() {
                         // Choosing "Select Date" only opens the picker. selectedDate keeps its
                         // previous value until a day is confirmed, so dismissing the dialog leaves
                         // the old filter in place.
-                        showDatePicker()
+                        if (!datePicked) showDatePicker()
                     }
                 }
             }
@@ -303,6 +308,7 @@ class DeliveryHistoryFragment : Fragment() {
                 selectedDate = newCalendar.time
                 
                 datePickerButton.text = displayDateFormat.format(selectedDate!!)
+                datePicked = true
                 // This keeps the spinner label in step with a date chosen from the button.
                 dateFilterSpinner.setSelection(2) // Set to "Select Date" option
                 

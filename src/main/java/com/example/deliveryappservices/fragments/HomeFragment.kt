@@ -35,13 +35,16 @@ class HomeFragment : Fragment() {
     private lateinit var dateFilterSpinner: android.widget.Spinner
     private lateinit var datePickerButton: Button
     internal var selectedDate: Date? = null
+    // True while "Select Date" stands for a date already picked, so the spinner moving there opens
+    // no second picker.
+    private var datePicked = false
     private var dashboardSplashDialog: Dialog? = null
     /**
      * "yyyy-MM-dd" strings are what the date queries receive and what the "is it today" checks
-     * compare.
+     * compare. Each read gives a new formatter, so loads on IO threads never share one.
      */
-    internal val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-    internal val displayDateFormat = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
+    internal val dateFormat get() = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    internal val displayDateFormat get() = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
     
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -521,12 +524,14 @@ class HomeFragment : Fragment() {
                     0 -> {
                         // All Dates
                         selectedDate = null
+                        datePicked = false
                         datePickerButton.text = "All Dates"
                         refreshDashboardData()
                     }
                     1 -> {
                         // Today - always set to today's date and keep it!
                         selectedDate = Date()
+                        datePicked = false
                         datePickerButton.text = "Today"
                         refreshDashboardData()
                     }
@@ -535,7 +540,7 @@ class HomeFragment : Fragment() {
                     // Date".
                     2 -> {
                         // Select Date - show date picker
-                        showDatePicker()
+                        if (!datePicked) showDatePicker()
                     }
                 }
             }
@@ -563,6 +568,7 @@ class HomeFragment : Fragment() {
                 cal.set(year, month, dayOfMonth)
                 selectedDate = cal.time
                 datePickerButton.text = displayDateFormat.format(selectedDate!!)
+                datePicked = true
                 // This keeps the spinner in step with a date chosen through the picker button.
                 dateFilterSpinner.setSelection(2) // Select "Select Date" option
                 refreshDashboardData()

@@ -14,8 +14,8 @@ internal class NoInTransitDeliveriesHandler(
     private val deliveryInTransitCard: MaterialCardView
 ) {
     /**
-     * Returns whether the one-second colour reset was queued. The fragment must still be attached
-     * when it runs, or requireContext throws.
+     * Returns whether the one-second colour reset was queued. The reset takes the colour through
+     * the card's own context, so it also runs after the fragment has gone.
      */
     fun run(): Boolean {
         Toast.makeText(
@@ -26,7 +26,7 @@ internal class NoInTransitDeliveriesHandler(
 
         return Handler(Looper.getMainLooper()).postDelayed({
             deliveryInTransitCard.setCardBackgroundColor(
-                fragment.requireContext().getColor(R.color.status_in_transit_container)
+                deliveryInTransitCard.context.getColor(R.color.status_in_transit_container)
             )
         }, 1000)
     }

@@ -7,6 +7,7 @@ import android.widget.Toast
  * Handle successful deletion of all records
  */
 suspend fun AvailableDeliveriesFragment.onAllRecordsDeleted(): Int {
+    allDeliveries.clear()
     deliveryAdapter.updateDeliveries(emptyList())
     updateTotalOrdersCount(0)
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.example.deliveryappservices.R
 import com.example.deliveryappservices.database.AvailableDeliveryDao
@@ -25,7 +26,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -202,7 +202,7 @@ class ReportsFragment : Fragment() {
             val reportsDeliveriesLabel = view.findViewById<TextView>(R.id.reportsDeliveriesLabel)
 
             // Regenerate report with current filter values on background thread
-            CoroutineScope(Dispatchers.IO).launch {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 loadDeliveryDataFromLocalDatabase(userEmail, availableDeliveriesCount, pendingDeliveriesCount, inTransitDeliveriesCount, completedDeliveriesCount, deferredDeliveriesCount, totalDeliveriesCount, reportsSectionTitle, reportsDeliveriesLabel)
             }
         }
@@ -213,7 +213,7 @@ class ReportsFragment : Fragment() {
      * "No user email found".
      */
     private fun loadUserEmailAndDeliveryData(availableDeliveriesCount: TextView, pendingDeliveriesCount: TextView, inTransitDeliveriesCount: TextView, completedDeliveriesCount: TextView, deferredDeliveriesCount: TextView, totalDeliveriesCount: TextView, reportsSectionTitle: TextView, reportsDeliveriesLabel: TextView) {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // Try to get email from SharedPreferences
                 val sharedPref = requireContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE)

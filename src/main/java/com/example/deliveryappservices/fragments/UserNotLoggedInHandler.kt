@@ -14,15 +14,15 @@ internal class UserNotLoggedInHandler(
     private val deliveryInTransitCard: MaterialCardView
 ) {
     /**
-     * Returns whether the colour reset, run one second after the toast, was queued. The fragment
-     * must still be attached then.
+     * Returns whether the colour reset, run one second after the toast, was queued. It takes the
+     * colour through the card's own context, so the fragment need not be attached then.
      */
     fun run(): Boolean {
         Toast.makeText(fragment.requireContext(), "User not logged in", Toast.LENGTH_SHORT).show()
 
         return Handler(Looper.getMainLooper()).postDelayed({
             deliveryInTransitCard.setCardBackgroundColor(
-                fragment.requireContext().getColor(R.color.status_in_transit_container)
+                deliveryInTransitCard.context.getColor(R.color.status_in_transit_container)
             )
         }, 1000)
     }
