@@ -1,6 +1,8 @@
 package com.example.deliveryappservices
 
 import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +21,7 @@ import com.example.deliveryappservices.RiderTabsTestSupport.text
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
 import com.example.deliveryappservices.fragments.AvailableDeliveriesFragment
 import com.example.deliveryappservices.services.OptimizedDeliverySyncService
+import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +32,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -75,6 +80,27 @@ class AvailableDeliveriesFragmentTest {
             DeliveryHistoryDatabase.getInstance(context).availableDeliveryDao().getAvailableDeliveriesForRider(RITA)
         }
         assertEquals(setOf("d1", "d2", "d3", "d6", "d7"), stored.map { it.id }.toSet())
+        service.destroy()
+    }
+
+    @Test
+    fun theRunningSyncBringsInDeliveriesChangedAfterItStarted() {
+        RiderTabsTestSupport.seedRealtimeDatabase()
+        logIn(RITA)
+        // The device is online.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val service = Robolectric.buildService(OptimizedDeliverySyncService::class.java).create().startCommand(0, 1)
+        val dao = DeliveryHistoryDatabase.getInstance(context).availableDeliveryDao()
+        fun stored() = runBlocking { dao.getAvailableDeliveriesForRider(RITA) }.map { it.id }.toSet()
+        assertTrue(TestSupport.idleUntil { stored().size == 5 })
+
+        val deliveries = FirebaseDatabase.getInstance().getReference("deliveries")
+        deliveries.child("d10").setValue(RiderTabsTestSupport.node(RITA, "pending", day(), 1010, "Jun Ho"))
+        deliveries.child("d1/status").setValue("delivered")
+        // The periodic sync runs every 30 seconds.
+        assertTrue(TestSupport.idleUntil(45000) { stored() == setOf("d2", "d3", "d6", "d7", "d10") })
         service.destroy()
     }
 

@@ -1,5 +1,6 @@
 package com.example.deliveryappservices
 
+import android.app.NotificationManager
 import android.os.Looper
 import com.example.deliveryappservices.notifications.NotificationHelper
 import com.example.deliveryappservices.services.DeliveryNotificationService
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Delivery notification bookkeeping: DeliveryNotificationService and NotificationHelper.validateNotifications. */
+/** Delivery notification bookkeeping: DeliveryNotificationService and NotificationHelper. */
 @RunWith(RobolectricTestRunner::class)
 class DeliveryNotificationServiceTest {
 
@@ -73,6 +74,27 @@ class DeliveryNotificationServiceTest {
 
         assertEquals(7 to 2, counts)
         assertEquals(7, notifiedDeliveries().count { it.startsWith("r-") })
+    }
+
+    @Test
+    fun eachShownDeliveryNotificationOpensItsOwnDelivery() {
+        NotificationHelper.createNotificationChannel(app)
+        NotificationHelper.showDeliveryNotification(app, "New delivery", "Deliver to Ana", "r-pending", 1)
+        NotificationHelper.showDeliveryNotification(app, "New delivery", "Deliver to Bong", "r-deferred", 2)
+
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val opened = shadowOf(manager).allNotifications
+            .associate { shadowOf(it).contentText.toString() to shadowOf(it.contentIntent).savedIntent.getStringExtra("delivery_id") }
+        assertEquals(mapOf("Deliver to Ana" to "r-pending", "Deliver to Bong" to "r-deferred"), opened)
+    }
+
+    @Test
+    fun anUpdateForADeliveryGivenToAnotherRiderReachesThatRider() {
+        NotificationHelper.updateNotificationForDelivery("r-pending", ben, "Delivery updated", "Delivery r-pending", "Customer r-pending", "Makati", "delivery")
+        idle()
+
+        val notes = FirebaseDatabase.getInstance().getReference("notifications").orderByChild("deliveryId").equalTo("r-pending").get().result.children
+        assertEquals(listOf(ben to "Delivery updated"), notes.map { it.child("riderEmail").value to it.child("title").value })
     }
 
     private fun delivery(id: String, rider: String, status: String) {

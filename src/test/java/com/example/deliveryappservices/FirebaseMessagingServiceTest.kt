@@ -53,6 +53,18 @@ class FirebaseMessagingServiceTest {
     }
 
     @Test
+    fun eachOfTwoPushesOpensItsOwnDelivery() {
+        val service = Robolectric.buildService(FirebaseMessagingService::class.java).create().get()
+
+        service.onMessageReceived(push("New delivery", "Deliver to Ana Cruz", "rita@example.com", deliveryId = "d1"))
+        service.onMessageReceived(push("New delivery", "Deliver to Bong Reyes", "rita@example.com", deliveryId = "d2"))
+
+        val opened = shadowOf(notificationManager).allNotifications
+            .associate { shadowOf(it).contentText.toString() to shadowOf(it.contentIntent).savedIntent.getStringExtra("delivery_id") }
+        assertEquals(mapOf("Deliver to Ana Cruz" to "d1", "Deliver to Bong Reyes" to "d2"), opened)
+    }
+
+    @Test
     fun pushesForSomeoneElseOrWithoutATargetAreNotShown() {
         val service = Robolectric.buildService(FirebaseMessagingService::class.java).create().get()
 

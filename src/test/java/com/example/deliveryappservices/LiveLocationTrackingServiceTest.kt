@@ -3,18 +3,22 @@ package com.example.deliveryappservices
 import android.os.Looper
 import com.example.deliveryappservices.interfaces.LiveLocationCallback
 import com.example.deliveryappservices.models.UserProfile
+import com.example.deliveryappservices.services.AdminLocationTrackingService
 import com.example.deliveryappservices.services.LiveLocationTrackingService
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** Live location: the foreground LiveLocationTrackingService reporting riders through LiveLocationCallback. */
+/** Live location: the foreground LiveLocationTrackingService and AdminLocationTrackingService reporting riders through LiveLocationCallback. */
 @RunWith(RobolectricTestRunner::class)
 class LiveLocationTrackingServiceTest {
 
@@ -42,6 +46,7 @@ class LiveLocationTrackingServiceTest {
     @After
     fun tearDown() {
         LiveLocationTrackingService.removeLiveLocationCallback()
+        AdminLocationTrackingService.removeLiveLocationCallback()
         TestSupport.resetState()
     }
 
@@ -83,6 +88,35 @@ class LiveLocationTrackingServiceTest {
 
         assertEquals(listOf("ben offline", "cora offline", "dan offline", "ella offline", "rita at 14.51,121.01 (Rita)"), events.sorted())
         service.destroy()
+    }
+
+    @Test
+    fun adminTrackingReportsOnlyApprovedRidersAsOnline() {
+        rider("cora", approved = false)
+        location("rita", 14.51, 121.01, online = true, secondsAgo = 5)
+        location("cora", 14.53, 121.03, online = true, secondsAgo = 5)
+        AdminLocationTrackingService.setLiveLocationCallback(callback)
+
+        val service = Robolectric.buildService(AdminLocationTrackingService::class.java).create().startCommand(0, 1)
+        idle()
+        service.destroy()
+
+        assertEquals(listOf("cora offline", "rita at 14.51,121.01 (Rita)"), events.sorted())
+    }
+
+    @Test
+    fun adminTrackingStartedAgainOutlivesTheEarlierSessionsTimeout() {
+        val first = Robolectric.buildService(AdminLocationTrackingService::class.java).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20))
+        first.destroy()
+
+        val second = Robolectric.buildService(AdminLocationTrackingService::class.java).create().startCommand(0, 1)
+        // The first session's 30 minute timeout falls due here; the second one's only at 30 minutes from its start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11))
+
+        assertTrue(AdminLocationTrackingService.isTracking())
+        assertFalse(shadowOf(second.get()).isStoppedBySelf)
+        second.destroy()
     }
 
     private fun rider(id: String, approved: Boolean, rejected: Boolean = false) {

@@ -10,6 +10,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import com.example.deliveryappservices.services.LocationUpdateService
+import com.example.deliveryappservices.utils.AppCloseDetector
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.ShadowGoogleApiAvailability
 import com.google.firebase.auth.FirebaseAuth
@@ -18,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,10 +27,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.time.Instant
+import java.util.TimeZone
 
-/** Location sharing: LocationUpdateService (started by MainActivity and RiderActivity) on the fused provider. */
+/** Location sharing: LocationUpdateService (started by MainActivity and RiderActivity) on the fused provider; AppCloseDetector's offline marking. */
 @RunWith(RobolectricTestRunner::class)
 class LocationUpdateServiceTest {
 
@@ -79,7 +84,82 @@ class LocationUpdateServiceTest {
         assertEquals(false, offline["isOnline"])
         assertEquals("offline", offline["connectionStatus"])
         assertEquals(14.5547, offline["latitude"])
+        assertEquals(false, node("users/$uid")["isOnline"])
         assertEquals(10.5, node("rider_locations/other-rider")["latitude"])
+    }
+
+    @Test
+    fun theSharedTimestampIsTheFixTimeInUtcAndTheClockCountsAsAccurate() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Manila"))
+        try {
+            val service = Robolectric.buildService(LocationUpdateService::class.java).create().startCommand(0, 1)
+            fix(14.5547, 121.0244)
+            idle()
+            val shared = node("rider_locations/$uid")
+            assertEquals((shared["deviceTime"] as Long).toDouble(), Instant.parse(shared["timestamp"] as String).toEpochMilli().toDouble(), 1000.0)
+            assertTrue(ShadowLog.getLogsForTag("DeviceTimeUtils").none { it.msg.contains("may not be accurate") })
+            service.destroy()
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun anotherRiderSigningInSharesUnderTheirOwnProfile() {
+        val service = Robolectric.buildService(LocationUpdateService::class.java).create().startCommand(0, 1)
+        fix(14.5547, 121.0244)
+        idle()
+        assertEquals("Rita Rider", node("rider_locations/$uid")["riderName"])
+
+        FirebaseAuth.getInstance().signOut()
+        val ben = FirebaseAuth.getInstance().createUserWithEmailAndPassword("ben@example.com", "secret1").result.user.uid
+        FirebaseDatabase.getInstance().getReference("users/$ben").setValue(
+            mapOf("name" to "Ben Biker", "email" to "ben@example.com", "phone" to "0918", "role" to "rider", "isApproved" to true)
+        )
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        fix(14.6, 121.1)
+        idle()
+        val shared = node("rider_locations/$ben")
+        assertEquals("Ben Biker", shared["riderName"])
+        assertEquals("ben@example.com", shared["riderEmail"])
+        service.destroy()
+    }
+
+    @Test
+    fun aStoppedServiceLeavesNoQueuedRestartBehind() {
+        // Without Play services the first poll queues the check 60 s later; the service stops before it.
+        ShadowGoogleApiAvailability.setIsGooglePlayServicesAvailable(ConnectionResult.SERVICE_MISSING)
+        val service = Robolectric.buildService(LocationUpdateService::class.java).create().startCommand(0, 1)
+        idle()
+        service.destroy()
+
+        ShadowGoogleApiAvailability.setIsGooglePlayServicesAvailable(ConnectionResult.SUCCESS)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        fix(14.5, 121.05)
+        idle()
+        val offline = node("rider_locations/$uid")
+        assertEquals(false, offline["isOnline"])
+        assertNull(offline["latitude"])
+    }
+
+    @Test
+    fun turningTheScreenKeepsTheRiderOnlineAndLeavingTheAppMarksThemOffline() {
+        val detector = AppCloseDetector()
+        app.registerActivityLifecycleCallbacks(detector)
+        try {
+            FirebaseDatabase.getInstance().getReference("rider_locations/$uid").setValue(mapOf("riderId" to uid, "isOnline" to true))
+            val screen = Robolectric.buildActivity(AboutActivity::class.java).setup()
+            screen.recreate()
+            idle()
+            assertEquals(true, node("rider_locations/$uid")["isOnline"])
+
+            screen.pause().stop()
+            idle()
+            assertEquals(false, node("rider_locations/$uid")["isOnline"])
+        } finally {
+            app.unregisterActivityLifecycleCallbacks(detector)
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 import java.time.temporal.ChronoUnit
+import kotlin.concurrent.thread
 
 /** Notification sync: NotificationSyncManager -> OptimizedNotificationSyncService -> Room, and the unread count. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +94,17 @@ class NotificationSyncTest {
         TestSupport.idleUntil(1500)
         assertEquals(true, stored(rita).single { it.deliveryId == "d1" }.isRead)
         assertEquals(1, runBlocking { repository().getUnreadNotificationCount(rita) })
+    }
+
+    @Test
+    fun clearingAllTheRidersNotificationsFinishes() {
+        Robolectric.buildService(OptimizedNotificationSyncService::class.java).create().startCommand(0, 1)
+        assertEquals(true, TestSupport.idleUntil { stored(rita).size == 2 })
+
+        val clearing = thread(isDaemon = true) { runBlocking { repository().clearAllNotifications(rita) } }
+        clearing.join(5000)
+        assertFalse(clearing.isAlive)
+        assertEquals(0, stored(rita).size)
     }
 
     private fun notify(deliveryId: String, rider: String, title: String, deliverTo: String, address: String) {

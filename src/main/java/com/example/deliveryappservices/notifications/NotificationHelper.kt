@@ -108,7 +108,7 @@ object NotificationHelper {
 
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            notificationId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -425,6 +425,7 @@ object NotificationHelper {
                             val notificationId = snapshot.key ?: return
                             notificationsRef.child(notificationId).updateChildren(
                                 mapOf(
+                                    "riderEmail" to cleanRiderEmail,
                                     "title" to title,
                                     "message" to message,
                                     "deliverTo" to deliverTo,

@@ -8,6 +8,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.tasks.await
 
 /**
@@ -188,8 +189,8 @@ class NotificationRepository(
             val database = FirebaseDatabase.getInstance().reference
             val notificationsRef = database.child("notifications")
             
-            // Use Flow collection to get the list
-            notifications.collect { list ->
+            // Take the list stored now; the Flow itself never completes
+            notifications.first().let { list ->
                 list.forEach { notification ->
                     if (notification.firebaseId != null) {
                         // Rows without a firebaseId have no remote node to address. The local

@@ -45,8 +45,8 @@ class AdminLocationTrackingService : Service() {
         private const val MAX_TRACKING_DURATION = 14400000L // 4 hours maximum tracking
         
         /**
-         * This flag gates the periodic loop and both auto-stop callbacks; stopTracking clears it,
-         * and the loop stops rescheduling at its next run.
+         * This flag gates the periodic loop and both auto-stop callbacks; stopTracking clears it
+         * and removes their pending runs.
          */
         private var isTrackingActive = false
         /**
@@ -322,8 +322,8 @@ class AdminLocationTrackingService : Service() {
      * Periodic location updates instead of real-time listeners
      */
     private fun startPeriodicTracking() {
-        // The runnable reschedules itself every UPDATE_INTERVAL only while the flag is set; once
-        // tracking stops, the chain ends after its next run.
+        // The runnable reschedules itself every UPDATE_INTERVAL only while the flag is set;
+        // stopTracking removes its pending run.
         val trackingRunnable = object : Runnable {
             override fun run() {
                 if (isTrackingActive) {
@@ -344,58 +344,77 @@ class AdminLocationTrackingService : Service() {
         android.util.Log.d(TAG, "Fetching current locations (cost-optimized)")
         
         // Single read operation instead of continuous listeners
-        riderLocationsRef.addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) {
-                val onlineUsers = mutableListOf<Pair<String, UserProfile>>()
-                val currentTime = System.currentTimeMillis()
-                
-                for (userSnapshot in snapshot.children) {
-                    val userId = userSnapshot.key ?: continue
-                    val locationData = userSnapshot.getValue(Map::class.java) ?: continue
-                    
-                    val lastSeen = locationData["lastSeen"] as? Long ?: 0
-                    val isOnline = locationData["isOnline"] as? Boolean ?: false
-                    
-                    if (currentTime - lastSeen < 300000 && isOnline) { // 5 minutes timeout
-                        val userName = locationData["riderName"] as? String ?: "Unknown"
-                        val userEmail = locationData["riderEmail"] as? String ?: ""
-                        val userPhone = locationData["riderPhone"] as? String ?: ""
+        // Only approved riders that are not rejected count; the others are reported offline, as in
+        // the real-time path
+        usersRef.addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(usersSnapshot: DataSnapshot) {
+                val validUserIds = usersSnapshot.children.filter {
+                    it.child("role").getValue(String::class.java) == "rider" &&
+                        it.child("isApproved").getValue(Boolean::class.java) == true &&
+                        it.child("isRejected").getValue(Boolean::class.java) != true
+                }.mapNotNull { it.key }.toSet()
+                riderLocationsRef.addListenerForSingleValueEvent(object : ValueEventListener {
+                    override fun onDataChange(snapshot: DataSnapshot) {
+                        val onlineUsers = mutableListOf<Pair<String, UserProfile>>()
+                        val currentTime = System.currentTimeMillis()
                         
-                        val userProfile = UserProfile(
-                            name = userName,
-                            email = userEmail,
-                            phone = userPhone,
-                            userId = userId,
-                            role = "rider",
-                            isApproved = true,
-                            lastActive = lastSeen
-                        )
+                        for (userSnapshot in snapshot.children) {
+                            val userId = userSnapshot.key ?: continue
+                            if (!validUserIds.contains(userId)) {
+                                liveLocationCallback?.onUserWentOffline(userId)
+                                continue
+                            }
+                            val locationData = userSnapshot.getValue(Map::class.java) ?: continue
+                            
+                            val lastSeen = locationData["lastSeen"] as? Long ?: 0
+                            val isOnline = locationData["isOnline"] as? Boolean ?: false
+                            
+                            if (currentTime - lastSeen < 300000 && isOnline) { // 5 minutes timeout
+                                val userName = locationData["riderName"] as? String ?: "Unknown"
+                                val userEmail = locationData["riderEmail"] as? String ?: ""
+                                val userPhone = locationData["riderPhone"] as? String ?: ""
+                                
+                                val userProfile = UserProfile(
+                                    name = userName,
+                                    email = userEmail,
+                                    phone = userPhone,
+                                    userId = userId,
+                                    role = "rider",
+                                    isApproved = true,
+                                    lastActive = lastSeen
+                                )
+                                
+                                val latitude = locationData["latitude"] as? Double ?: 0.0
+                                val longitude = locationData["longitude"] as? Double ?: 0.0
+                                val timestamp = locationData["timestamp"] as? String ?: ""
+                                
+                                onlineUsers.add(Pair(userId, userProfile))
+                                
+                                // Notify callback about location update
+                                liveLocationCallback?.onUserLocationUpdated(userId, userProfile, latitude, longitude, timestamp)
+                                
+                                android.util.Log.d(TAG, "Online user: ${userProfile.name} at $latitude, $longitude")
+                            } else {
+                                // User went offline
+                                liveLocationCallback?.onUserWentOffline(userId)
+                                android.util.Log.d(TAG, "User went offline: $userId")
+                            }
+                        }
                         
-                        val latitude = locationData["latitude"] as? Double ?: 0.0
-                        val longitude = locationData["longitude"] as? Double ?: 0.0
-                        val timestamp = locationData["timestamp"] as? String ?: ""
+                        android.util.Log.d(TAG, "Total online users: ${onlineUsers.size}")
                         
-                        onlineUsers.add(Pair(userId, userProfile))
-                        
-                        // Notify callback about location update
-                        liveLocationCallback?.onUserLocationUpdated(userId, userProfile, latitude, longitude, timestamp)
-                        
-                        android.util.Log.d(TAG, "Online user: ${userProfile.name} at $latitude, $longitude")
-                    } else {
-                        // User went offline
-                        liveLocationCallback?.onUserWentOffline(userId)
-                        android.util.Log.d(TAG, "User went offline: $userId")
+                        // Note: We don't stop tracking here since we're doing periodic updates
+                        // The tracking will be stopped by timeout or manual stop
                     }
-                }
-                
-                android.util.Log.d(TAG, "Total online users: ${onlineUsers.size}")
-                
-                // Note: We don't stop tracking here since we're doing periodic updates
-                // The tracking will be stopped by timeout or manual stop
+                    
+                    override fun onCancelled(error: DatabaseError) {
+                        android.util.Log.e(TAG, "Failed to read location data", error.toException())
+                    }
+                })
             }
             
             override fun onCancelled(error: DatabaseError) {
-                android.util.Log.e(TAG, "Failed to read location data", error.toException())
+                android.util.Log.e(TAG, "Failed to read users data", error.toException())
             }
         })
     }
@@ -408,6 +427,8 @@ class AdminLocationTrackingService : Service() {
         if (!isTrackingActive) return
         
         isTrackingActive = false
+        // Drops this session's pending polls and auto-stop callbacks, so none can act on a later session
+        handler.removeCallbacksAndMessages(null)
         android.util.Log.d(TAG, "Stopping admin location tracking")
         
         // Remove Firebase listeners

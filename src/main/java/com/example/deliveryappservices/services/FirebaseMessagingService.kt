@@ -149,9 +149,9 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         
         // PendingIntents on Android 12 and later must declare FLAG_IMMUTABLE or FLAG_MUTABLE.
         val pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-        // With request code 0 and FLAG_UPDATE_CURRENT, every notification shares one
-        // PendingIntent. Each call replaces its extras with those of the latest delivery.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingIntentFlags)
+        // The delivery id's hash is the request code, so each delivery's notification keeps its own
+        // PendingIntent; FLAG_UPDATE_CURRENT only refreshes the extras of the same delivery's one.
+        val pendingIntent = PendingIntent.getActivity(this, deliveryId?.hashCode() ?: 0, intent, pendingIntentFlags)
         
         // Build the notification
         val notification = NotificationCompat.Builder(this, CHANNEL_ID)

@@ -202,6 +202,9 @@ class LiveLocationTrackingService : Service(){
 
     private fun startLiveLocationTracking() {
         Log.d(TAG, "Starting live location tracking for all online users")
+        // A later start reaches the running instance: its listeners are attached anew, not twice
+        riderLocationsRef.removeEventListener(locationListener)
+        usersRef.removeEventListener(usersListener)
         riderLocationsRef.addValueEventListener(locationListener)
         usersRef.addValueEventListener(usersListener) // Listen for user profile updates
     }

@@ -41,8 +41,8 @@ class LocationUpdateService : Service() {
      */
     private var pendingProfileCallbacks: MutableList<(UserProfile?) -> Unit>? = null
     /**
-     * True while a profile read is in flight, and after one succeeds. Reset on failure or a
-     * missing node so a later call can retry.
+     * True while a profile read is in flight, and after one succeeds. Reset on failure, a
+     * missing node or another user signing in, so a later call can read again.
      */
     private var hasAttemptedProfileFetch = false
     
@@ -90,11 +90,13 @@ class LocationUpdateService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         fusedLocationClient.removeLocationUpdates(locationCallback)
-        handler.removeCallbacks(updateRunnable)
+        // Also drops queued save retries and the Play Services re-check
+        handler.removeCallbacksAndMessages(null)
         networkMonitor.stopMonitoring()
         
         // Mark user as offline when service is destroyed
         markUserAsOffline()
+        updateUserOnlineStatus(false)
         
         Log.d(TAG, "🛑 Location service destroyed - user marked offline")
     }
@@ -427,10 +429,14 @@ class LocationUpdateService : Service() {
             return
         }
         
-        // Use cached profile if available
+        // Use cached profile if it is the signed-in user's; another user's is read anew
         cachedUserProfile?.let {
-            callback(it)
-            return
+            if (it.userId == currentUser.uid) {
+                callback(it)
+                return
+            }
+            cachedUserProfile = null
+            hasAttemptedProfileFetch = false
         }
         
         // Collect multiple callers waiting for the same profile read
@@ -443,8 +449,8 @@ class LocationUpdateService : Service() {
         if (hasAttemptedProfileFetch) {
             return
         }
-        // Stays true after a successful read. Later calls are served from cachedUserProfile before
-        // reaching this point, so no second read starts.
+        // Stays true after a successful read. Later calls for the same user are served from
+        // cachedUserProfile before reaching this point, so no second read starts.
         hasAttemptedProfileFetch = true
         
         // Get user profile from database
@@ -453,9 +459,9 @@ class LocationUpdateService : Service() {
             .addOnSuccessListener { snapshot ->
                 if (snapshot.exists()) {
                     val profile = UserProfile(
-                        name = snapshot.child("name").getValue(String::class.java) ?: "",
-                        email = snapshot.child("email").getValue(String::class.java) ?: "",
-                        phone = snapshot.child("phone").getValue(String::class.java) ?: "",
+                        name = snapshot.child("name").getValue(String::class.java) ?: getCurrentUserName(),
+                        email = snapshot.child("email").getValue(String::class.java) ?: getCurrentUserEmail(),
+                        phone = snapshot.child("phone").getValue(String::class.java) ?: getCurrentUserPhone(),
                         userId = currentUser.uid,
                         role = snapshot.child("role").getValue(String::class.java) ?: "",
                         isApproved = snapshot.child("isApproved").getValue(Boolean::class.java) ?: false,

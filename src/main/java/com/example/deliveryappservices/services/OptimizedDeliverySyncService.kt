@@ -130,7 +130,7 @@ class OptimizedDeliverySyncService : Service() {
         val query = deliveriesRef.orderByChild("riderEmail").equalTo(currentUserEmail)
         
         // A single-value event delivers one snapshot and then detaches; later Firebase changes are
-        // not pushed here.
+        // not pushed here but read by the periodic sync, which runs this query again.
         query.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 // Firebase calls onDataChange on the main thread, so the database work is moved to
@@ -226,6 +226,8 @@ class OptimizedDeliverySyncService : Service() {
         
         // RiderActivity counts its Orders badge from this cache.
         AvailableDeliveriesCache.save(this, currentUserEmail!!, (deliveries + deliveriesToUpdate).map { it.toDelivery() })
+        // A sync went through, so earlier errors no longer count towards stopping
+        retryCount = 0
         
         // processedCount covers active deliveries only; skipped or unknown statuses are not
         // counted.
@@ -259,12 +261,15 @@ class OptimizedDeliverySyncService : Service() {
     }
 
     /**
-     * Checks local deliveries newer than the last sync and updates the sync timestamp
+     * Reads the rider's deliveries from Firebase again, checks local deliveries newer than the last
+     * sync and updates the sync timestamp
      */
     private suspend fun performIncrementalSync() {
         if (currentUserEmail == null) return
         
         try {
+            setupFirebaseListener()
+            
             // Get deliveries newer than last sync
             val newerDeliveries = availableDeliveryDao.getAvailableDeliveriesNewerThan(
                 currentUserEmail!!, 
@@ -288,12 +293,14 @@ class OptimizedDeliverySyncService : Service() {
      * Handles sync errors with retry mechanism
      */
     private fun handleSyncError(error: Exception) {
-        // With MAX_RETRY_ATTEMPTS = 3, the first and second errors each schedule a retry 10 s
-        // later; the third stops the service.
+        // With MAX_RETRY_ATTEMPTS = 3, the first and second errors in a row each schedule a retry
+        // 10 s later; the third stops the service.
         retryCount++
         Log.e(TAG, "❌ Sync error (attempt $retryCount): ${error.message}")
         
         if (retryCount < MAX_RETRY_ATTEMPTS) {
+            // Lets the retry below set up again; the periodic loop ends at its next check
+            isServiceRunning = false
             Log.d(TAG, "🔄 Retrying sync in 10 seconds...")
             CoroutineScope(Dispatchers.IO).launch {
                 delay(10000)

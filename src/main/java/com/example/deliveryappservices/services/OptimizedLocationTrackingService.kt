@@ -267,6 +267,8 @@ class OptimizedLocationTrackingService : Service() {
     private fun fetchLocationDataForUsers(validUserIds: Set<String>, currentTime: Long) {
         riderLocationsRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(locationSnapshot: DataSnapshot) {
+                // A read that lands after tracking stopped reports nothing and posts no notification
+                if (!isTrackingActive) return
                 val onlineUsers = mutableListOf<Pair<String, UserProfile>>()
                 
                 if (locationSnapshot.exists()) {
@@ -382,6 +384,8 @@ class OptimizedLocationTrackingService : Service() {
         if (!isTrackingActive) return
         
         isTrackingActive = false
+        // Drops the pending poll and both timers, which would keep this instance referenced
+        handler.removeCallbacksAndMessages(null)
         
         val duration = System.currentTimeMillis() - trackingStartTime
         val minutes = TimeUnit.MILLISECONDS.toMinutes(duration)

@@ -39,6 +39,7 @@ class OptimizedNotificationSyncService : Service() {
     private var firebaseListener: ValueEventListener? = null
     private var syncJob: kotlinx.coroutines.Job? = null
     private var debounceJob: kotlinx.coroutines.Job? = null
+    private var retryJob: kotlinx.coroutines.Job? = null
     
     override fun onCreate() {
         super.onCreate()
@@ -158,7 +159,8 @@ class OptimizedNotificationSyncService : Service() {
                 Log.d(TAG, "Processing ${notifications.size} notifications in ${batches.size} batches")
                 
                 for ((index, batch) in batches.withIndex()) {
-                    // A failing batch is logged and the remaining batches still run.
+                    // A failing batch is logged and the remaining batches still run. Its notifications
+                    // are no longer counted as synced, so the next sync stores them.
                     try {
                         awaitNotificationSync(batch, riderEmail)
                         Log.d(TAG, "Completed batch ${index + 1}/${batches.size}")
@@ -167,6 +169,7 @@ class OptimizedNotificationSyncService : Service() {
                         delay(100)
                     } catch (e: Exception) {
                         Log.e(TAG, "Error processing batch ${index + 1}: ${e.message}")
+                        batch.forEach { lastSyncTimestamp.remove(it.id) }
                     }
                 }
                 
@@ -259,8 +262,8 @@ class OptimizedNotificationSyncService : Service() {
     private fun handleSyncError(errorMessage: String?, riderEmail: String) {
         Log.e(TAG, "Sync error for $riderEmail: $errorMessage")
         
-        // Retry with a linearly increasing delay
-        CoroutineScope(Dispatchers.IO).launch {
+        // Retry with a linearly increasing delay; onDestroy cancels it
+        retryJob = CoroutineScope(Dispatchers.IO).launch {
             // Attempts start 5, 15 and 30 seconds after the error, and the first success ends the
             // loop through return@launch.
             repeat(MAX_RETRY_ATTEMPTS) { attempt ->
@@ -316,6 +319,7 @@ class OptimizedNotificationSyncService : Service() {
         // Cancel coroutines
         syncJob?.cancel()
         debounceJob?.cancel()
+        retryJob?.cancel()
         
         Log.d(TAG, "Service cleanup completed")
     }

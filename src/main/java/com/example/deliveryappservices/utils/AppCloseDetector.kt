@@ -10,7 +10,8 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Counts activities that are started but not yet stopped across the app. When that count reaches
- * zero, the app is treated as closed and the signed-in rider is written as offline.
+ * zero outside a configuration change, the app is treated as closed and the signed-in rider is
+ * written as offline.
  */
 class AppCloseDetector : Application.ActivityLifecycleCallbacks {
     
@@ -42,8 +43,9 @@ class AppCloseDetector : Application.ActivityLifecycleCallbacks {
         val count = activityCount.decrementAndGet()
         Log.d(TAG, "Activity stopped: ${activity.javaClass.simpleName}, count: $count")
         
-        // If no activities are running, the app is likely closed
-        if (count == 0) {
+        // If no activities are running, the app is likely closed; a configuration change such as
+        // a rotation only recreates the activity, so it is no close
+        if (count == 0 && !activity.isChangingConfigurations) {
             // Zero is also reached when the app merely goes to the background, so the rider is
             // marked offline then as well.
             Log.d(TAG, "App appears to be closed, marking user as offline")

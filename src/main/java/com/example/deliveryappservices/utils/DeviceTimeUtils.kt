@@ -21,20 +21,22 @@ object DeviceTimeUtils {
     }
     
     /**
-     * Get current device time as ISO-style string (device's default time zone)
+     * Get current device time as ISO-style string in UTC, as its 'Z' says
      */
     fun getDeviceTimestamp(): String {
         val deviceTime = getCurrentDeviceTime()
         // A new formatter is built on each call because SimpleDateFormat is not thread-safe, so
         // one shared instance would need locking.
-        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).format(Date(deviceTime))
+        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(deviceTime))
     }
     
     /**
-     * Get formatted timestamp for display
+     * Get formatted timestamp for display (UTC, as its 'Z' says)
      */
     fun getFormattedTimestamp(timestamp: Long): String {
-        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).format(Date(timestamp))
+        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(timestamp))
     }
     
     /**
@@ -51,10 +53,10 @@ object DeviceTimeUtils {
     fun isDeviceTimeAccurate(): Boolean {
         val deviceTime = getCurrentDeviceTime()
         val expectedMinTime = 1640995200000L // 2022-01-01 00:00:00 UTC
-        val expectedMaxTime = 1735689600000L // 2025-01-01 00:00:00 UTC
         
-        // Both bounds are inclusive, and a clock outside the range makes this return false.
-        return deviceTime in expectedMinTime..expectedMaxTime
+        // The bound is inclusive, and a clock before it makes this return false. A fixed upper
+        // bound would in time reject every correct clock, so there is none.
+        return deviceTime >= expectedMinTime
     }
     
     /**
@@ -90,7 +92,7 @@ object DeviceTimeUtils {
     fun getDeviceTimeUTC(): String {
         val deviceTime = getCurrentDeviceTime()
         val utcFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
-        // Without this, the formatter uses the device's default zone, as getDeviceTimestamp does.
+        // Without this, the formatter uses the device's default zone.
         utcFormat.timeZone = TimeZone.getTimeZone("UTC")
         return utcFormat.format(Date(deviceTime))
     }
