@@ -25,16 +25,15 @@ object DeviceTimeUtils {
      */
     fun getDeviceTimestamp(): String {
         val deviceTime = getCurrentDeviceTime()
-        // A new formatter is built on each call because SimpleDateFormat is not thread-safe, so
-        // one shared instance would need locking.
-        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
-            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(deviceTime))
+        return getFormattedTimestamp(deviceTime)
     }
     
     /**
      * Get formatted timestamp for display (UTC, as its 'Z' says)
      */
     fun getFormattedTimestamp(timestamp: Long): String {
+        // A new formatter is built on each call because SimpleDateFormat is not thread-safe, so
+        // one shared instance would need locking.
         return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
             .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(timestamp))
     }

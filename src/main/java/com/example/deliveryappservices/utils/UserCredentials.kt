@@ -24,20 +24,21 @@ data class UserCredentials(
     
     companion object {
         fun fromJson(json: String): UserCredentials {
-            val email = extractValue(json, "email")
-            val passwordHash = extractValue(json, "passwordHash")
-            val role = extractValue(json, "role")
-            val isApproved = extractValue(json, "isApproved").toBoolean()
-            val cachedAt = extractValue(json, "cachedAt").toLong()
+            val jsonObject = JSONObject(json)
+            val email = extractValue(jsonObject, "email")
+            val passwordHash = extractValue(jsonObject, "passwordHash")
+            val role = extractValue(jsonObject, "role")
+            val isApproved = extractValue(jsonObject, "isApproved").toBoolean()
+            val cachedAt = extractValue(jsonObject, "cachedAt").toLong()
             
             return UserCredentials(email, passwordHash, role, isApproved, cachedAt)
         }
         
-        private fun extractValue(json: String, key: String): String {
+        private fun extractValue(json: JSONObject, key: String): String {
             // The value as text, unescaped. For example, "role": "admin" gives admin. A missing key
             // gives "". For isApproved that becomes false, while toLong() on "" throws
             // NumberFormatException.
-            return JSONObject(json).optString(key)
+            return json.optString(key)
         }
     }
 }
