@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.deliveryappservices.adapters.DeliveryAdapter
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -239,6 +241,7 @@ class AvailableDeliveriesActivity : AppCompatActivity(), DeliveryAdapter.ActiveD
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     var deletedCount = 0
+                    val removals = mutableListOf<Task<Void>>()
 
                     for (notificationSnapshot in snapshot.children) {
                         val notification = notificationSnapshot.getValue(Map::class.java)
@@ -249,7 +252,7 @@ class AvailableDeliveriesActivity : AppCompatActivity(), DeliveryAdapter.ActiveD
 
                         // Only delete notifications for current rider
                         if (cleanNotificationEmail == currentUserEmail) {
-                            notificationSnapshot.ref.removeValue()
+                            removals += notificationSnapshot.ref.removeValue()
                                 .addOnSuccessListener {
                                     deletedCount++
                                     Log.d("AvailableDeliveries", "✅ Auto-deleted notification ${notificationSnapshot.key} for delivered delivery $deliveryId")
@@ -260,16 +263,19 @@ class AvailableDeliveriesActivity : AppCompatActivity(), DeliveryAdapter.ActiveD
                         }
                     }
 
-                    if (deletedCount > 0) {
-                        Log.d("AvailableDeliveries", "Auto-deleted $deletedCount notification(s) for delivered delivery $deliveryId")
+                    // The count is read once every removal has reported back.
+                    Tasks.whenAllComplete(removals).addOnCompleteListener {
+                        if (deletedCount > 0) {
+                            Log.d("AvailableDeliveries", "Auto-deleted $deletedCount notification(s) for delivered delivery $deliveryId")
 
-                        // Show subtle notification to user
-                        runOnUiThread {
-                            Toast.makeText(
-                                this@AvailableDeliveriesActivity,
-                                "Notification cleared for completed delivery",
-                                Toast.LENGTH_SHORT
-                            ).show()
+                            // Show subtle notification to user
+                            runOnUiThread {
+                                Toast.makeText(
+                                    this@AvailableDeliveriesActivity,
+                                    "Notification cleared for completed delivery",
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                            }
                         }
                     }
                 }

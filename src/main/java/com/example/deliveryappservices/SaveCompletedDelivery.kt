@@ -3,6 +3,7 @@ package com.example.deliveryappservices
 import android.util.Log
 import com.example.deliveryappservices.database.DeliveredDeliveryEntity
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
+import kotlinx.coroutines.CancellationException
 
 /**
  * Writes the completed [delivery] to the local history database, then
@@ -15,8 +16,8 @@ internal class SaveCompletedDelivery(
 ) {
 
     /**
-     * Must be called from a coroutine; every failure, including the insert, is caught and logged,
-     * so the caller can't tell whether anything was saved.
+     * Must be called from a coroutine; every failure other than cancellation, including the
+     * insert, is caught and logged, so the caller can't tell whether anything was saved.
      */
     suspend fun run() {
         try {
@@ -67,6 +68,8 @@ internal class SaveCompletedDelivery(
                 Log.d("DeliveryProof", "   - All: ${saved.id} (${saved.orderNumber}) - Rider: ${saved.riderEmail}")
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("DeliveryProof", "❌ DIRECT SAVE: Error saving completed delivery: ${e.message}")
             e.printStackTrace()

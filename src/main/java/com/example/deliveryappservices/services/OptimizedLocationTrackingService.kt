@@ -101,11 +101,12 @@ class OptimizedLocationTrackingService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         try {
             // The service is promoted to the foreground first so it keeps running while it polls.
-            // Failures are only logged, and START_STICKY is still returned.
+            // A failure is logged and the service stops itself rather than run without tracking.
             startForeground(NOTIFICATION_ID, createNotification())
             startOptimizedTracking()
         } catch (e: Exception) {
             Log.e(TAG, "Error starting optimized tracking service: ${e.message}")
+            stopSelf()
         }
         
         return START_STICKY // Restart if killed
