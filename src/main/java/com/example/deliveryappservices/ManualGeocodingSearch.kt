@@ -15,7 +15,7 @@ import org.json.JSONObject
  * 🌐 BACKGROUND NETWORK CALL
  * Execute geocoding API directly
  */
-internal suspend fun ManualGeocodingSearch(query: String, activity: MapsActivity) {
+internal suspend fun runManualGeocodingSearch(query: String, activity: MapsActivity) {
     
     // Any network, HTTP or JSON exception lands in the catch, which switches to Main before
     // touching the UI.

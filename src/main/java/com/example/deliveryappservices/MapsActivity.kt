@@ -307,7 +307,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
                     }
                     val points = route.getJSONObject("overview_polyline").getString("points")
                     if (points.isEmpty()) {
-                        showRouteDataIncompleteAlt(this@MapsActivity)
+                        showEmptyRoutePolyline(this@MapsActivity)
                         return@withContext
                     }
                     val decoded = decodePoly(points)
@@ -405,7 +405,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
                 val query = editText.text?.toString()?.trim() ?: ""
                 if (query.isNotEmpty()) {
                     loadingSection.visibility = View.VISIBLE
-                    lifecycleScope.launch(Dispatchers.IO) { ManualGeocodingSearch(query, this@MapsActivity) }
+                    lifecycleScope.launch(Dispatchers.IO) { runManualGeocodingSearch(query, this@MapsActivity) }
                 }
                 true
             } else {
@@ -430,11 +430,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
                 val philippineResults = allResults.element.filter { it.fullAddress.contains("Philippines", true) }
                 val uniqueResults = rankResults(philippineResults.distinctBy { it.fullAddress }, query)
                 withContext(Dispatchers.Main) {
-                    PlacesSearchResultsUpdate(uniqueResults, query, this@MapsActivity, allResults, philippineResults)
+                    showPlacesSearchResults(uniqueResults, query, this@MapsActivity, allResults, philippineResults)
                 }
             } catch (e: Exception) {
                 Log.e("MapsActivity", "Places search failed: ${e.message}")
-                withContext(Dispatchers.Main) { PlacesSearchErrorUpdate(this@MapsActivity, e) }
+                withContext(Dispatchers.Main) { showPlacesSearchError(this@MapsActivity, e) }
             }
         }
     }
@@ -657,7 +657,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
         mapBinding.fullScreenMapView.onCreate(null)
         mapBinding.fullScreenMapView.onResume()
         mapBinding.fullScreenMapView.getMapAsync(
-            MapsActivityExternalSyntheticLambda34(selectedFromMap, this, start, mapBinding.centerOnGpsButton, dialogRef,
+            FullScreenMapReadyCallback(selectedFromMap, this, start, mapBinding.centerOnGpsButton, dialogRef,
                 mapBinding.confirmLocationButton, mapBinding.selectedAddressText, mapBinding.selectedCoordinatesText,
                 mapBinding.staticPinView)
         )
@@ -673,19 +673,17 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
          */
         @JvmStatic
         fun onMapReadyAction(
-            selectedRef: Ref.ObjectRef<*>,
+            selectedFromMap: Ref.ObjectRef<AddressSearchResult?>,
             activity: MapsActivity,
             latLng: LatLng,
             centerOnGpsButton: ImageButton,
-            dialogRef: Ref.ObjectRef<*>,
+            dialogRef: Ref.ObjectRef<Dialog>,
             confirmLocationButton: MaterialButton,
             selectedAddressText: TextView,
             selectedCoordinatesText: TextView,
             staticPinView: ImageView,
             googleMap: GoogleMap
         ) {
-            @Suppress("UNCHECKED_CAST")
-            val selectedFromMap = selectedRef as Ref.ObjectRef<AddressSearchResult?>
             val editBinding = confirmLocationButton.tag as DialogEditAddressBinding
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17f))
             googleMap.setOnCameraIdleListener {
@@ -704,14 +702,14 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
             }
             centerOnGpsButton.setOnClickListener {
                 activity.getCurrentLocationWithAddress { location, _ ->
-                    MapsActivityCenterMapOnCurrentLocation1(googleMap, MapPickerCameraMover(googleMap), activity)(location)
+                    CenterMapOnCurrentLocation(googleMap, MapPickerCameraMover(googleMap), activity)(location)
                 }
             }
             confirmLocationButton.setOnClickListener {
                 val address = selectedFromMap.element ?: return@setOnClickListener
                 SelectedFromMapCallback(selectedFromMap, editBinding.updateAddressButton, editBinding.addressSearchEditText,
                     editBinding.addressSearchResults, activity)(address)
-                (dialogRef.element as? Dialog)?.dismiss()
+                dialogRef.element.dismiss()
             }
         }
     }

@@ -49,7 +49,7 @@ class ReverseGeocodingTask(
                 // Call callback on main thread
                 withContext(Dispatchers.Main) {
                     // Deliver the first parsed address, or a fallback when nothing was found
-                    ReverseGeocodingCallback(result, callback, activity, latLng)
+                    deliverReverseGeocodingResult(result, callback, activity, latLng)
                 }
             } else {
                 Log.e("MapsActivity", "❌ Reverse geocoding HTTP error: ${response.code}")

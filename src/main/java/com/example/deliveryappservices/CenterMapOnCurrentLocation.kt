@@ -5,13 +5,12 @@ import android.widget.Toast
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
-import kotlin.jvm.internal.Lambda
 
-internal class MapsActivityCenterMapOnCurrentLocation1(
+internal class CenterMapOnCurrentLocation(
     private val googleMap: GoogleMap,
     private val onCentered: (LatLng) -> Unit,
     private val activity: MapsActivity
-) : Lambda<Unit>(1), (Location?) -> Unit {
+) : (Location?) -> Unit {
 
     /**
      * A null location only shows a toast and skips both the camera move and onCentered.
@@ -24,7 +23,6 @@ internal class MapsActivityCenterMapOnCurrentLocation1(
             onCentered(latLng)
             return
         }
-        val mapsActivity = activity
-        Toast.makeText(mapsActivity, "GPS signal not available yet.", Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, "GPS signal not available yet.", Toast.LENGTH_SHORT).show()
     }
 }

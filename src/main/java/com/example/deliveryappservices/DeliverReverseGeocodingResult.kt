@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng
  * Hands the first reverse geocoding result to the callback,
  * or a fallback address for the position when there is none
  */
-internal suspend fun ReverseGeocodingCallback(
+internal suspend fun deliverReverseGeocodingResult(
     results: List<AddressSearchResult>,
     callback: (AddressSearchResult) -> Unit,
     activity: MapsActivity,

@@ -6,7 +6,7 @@ import android.widget.Toast
  * ❌ MAIN THREAD ERROR HANDLING
  * Handle search errors on UI thread
  */
-internal suspend fun PlacesSearchErrorUpdate(activity: MapsActivity, e: Exception) {
+internal suspend fun showPlacesSearchError(activity: MapsActivity, e: Exception) {
     
     // Empty the list first so the shown section holds nothing from before the failure.
     activity.searchAdapter.updateResults(emptyList())

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * ✅ MAIN THREAD UI OPERATION
  * Add results to adapter and show section
  */
-internal suspend fun PlacesSearchResultsUpdate(
+internal suspend fun showPlacesSearchResults(
     uniqueResults: List<AddressSearchResult>,
     query: String,
     activity: MapsActivity,
