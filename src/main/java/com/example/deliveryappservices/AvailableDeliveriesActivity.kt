@@ -1,6 +1,8 @@
 package com.example.deliveryappservices
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.deliveryappservices.adapters.DeliveryAdapter
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.android.material.appbar.MaterialToolbar
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -47,7 +50,7 @@ class AvailableDeliveriesActivity : AppCompatActivity(), DeliveryAdapter.ActiveD
         emptyStateContainer = findViewById(R.id.emptyStateContainer)
 
         // Setup toolbar
-        val toolbar = findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbar)
+        val toolbar = findViewById<MaterialToolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = "Active Deliveries"
@@ -111,7 +114,7 @@ class AvailableDeliveriesActivity : AppCompatActivity(), DeliveryAdapter.ActiveD
                 layoutManager.scrollToPosition(position)
 
                 // Second: After a brief delay, adjust for perfect positioning
-                android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
+                Handler(Looper.getMainLooper()).postDelayed({
                     adjustItemPosition(position)
                 }, 100)
             } else {
@@ -163,7 +166,7 @@ class AvailableDeliveriesActivity : AppCompatActivity(), DeliveryAdapter.ActiveD
                 }
 
                 // Third: After a final brief delay, check if we need one more adjustment
-                android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
+                Handler(Looper.getMainLooper()).postDelayed({
                     finalPositionCheck(position)
                 }, 200)
             }

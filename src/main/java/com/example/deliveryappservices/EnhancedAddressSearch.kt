@@ -1,5 +1,6 @@
 package com.example.deliveryappservices
 
+import android.view.View
 import com.example.deliveryappservices.utils.ApiConfig
 import android.util.Log
 import android.widget.Toast
@@ -41,12 +42,12 @@ suspend fun runEnhancedAddressSearch(query: String, activity: MapsActivity, adap
                 if (results.isNotEmpty()) {
                     Log.d("MapsActivity", "✅ Found ${results.size} accurate results for '$query'")
                     adapter.updateResults(results)
-                    recyclerView.visibility = android.view.View.VISIBLE
+                    recyclerView.visibility = View.VISIBLE
                     Toast.makeText(activity, "📍 Found ${results.size} locations for '$query'", Toast.LENGTH_SHORT).show()
                 } else {
                     Log.d("MapsActivity", "❌ No results found for '$query'")
                     adapter.updateResults(emptyList())
-                    recyclerView.visibility = android.view.View.GONE
+                    recyclerView.visibility = View.GONE
                     Toast.makeText(activity, "❌ No locations found. Try a different search term.", Toast.LENGTH_LONG).show()
                 }
             }
@@ -57,7 +58,7 @@ suspend fun runEnhancedAddressSearch(query: String, activity: MapsActivity, adap
                 // Each failure path clears the results and hides the list, so suggestions from an
                 // earlier query don't linger.
                 adapter.updateResults(emptyList())
-                recyclerView.visibility = android.view.View.GONE
+                recyclerView.visibility = View.GONE
                 Toast.makeText(activity, "❌ Search failed. Please try again.", Toast.LENGTH_SHORT).show()
             }
         }
@@ -67,7 +68,7 @@ suspend fun runEnhancedAddressSearch(query: String, activity: MapsActivity, adap
         Log.e("MapsActivity", "❌ Address search error: ${e.message}")
         withContext(Dispatchers.Main) {
             adapter.updateResults(emptyList())
-            recyclerView.visibility = android.view.View.GONE
+            recyclerView.visibility = View.GONE
             Toast.makeText(activity, "❌ Search error: ${e.message}", Toast.LENGTH_SHORT).show()
         }
     }

@@ -34,8 +34,10 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.database.DataSnapshot
@@ -193,12 +195,12 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
             val deliveryLatLng = LatLng(lat, lng)
             deliveryMarker?.remove()
             deliveryMarker = mMap.addMarker(
-                com.google.android.gms.maps.model.MarkerOptions()
+                MarkerOptions()
                     .position(deliveryLatLng)
                     .title(deliveryAddress)
                     .snippet("Delivery Location")
-                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(
-                        com.google.android.gms.maps.model.BitmapDescriptorFactory.HUE_BLUE))
+                    .icon(BitmapDescriptorFactory.defaultMarker(
+                        BitmapDescriptorFactory.HUE_BLUE))
             )
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(deliveryLatLng, 15f))
             requestRoute()

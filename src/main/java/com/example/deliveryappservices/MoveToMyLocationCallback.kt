@@ -2,10 +2,12 @@ package com.example.deliveryappservices
 
 import android.util.Log
 
+import android.widget.Toast
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 
 class MoveToMyLocationCallback(
-    private val userLocation: com.google.android.gms.maps.model.LatLng,
+    private val userLocation: LatLng,
     private val activity: MapsActivity
 ) : GoogleMap.CancelableCallback {
     /**
@@ -14,10 +16,10 @@ class MoveToMyLocationCallback(
      */
     override fun onFinish() {
         Log.d("MapsActivity", "Camera moved to current location: ${userLocation.latitude}, ${userLocation.longitude}")
-        android.widget.Toast.makeText(
+        Toast.makeText(
             activity,
             "📍 Moved to your current location",
-            android.widget.Toast.LENGTH_SHORT
+            Toast.LENGTH_SHORT
         ).show()
     }
 

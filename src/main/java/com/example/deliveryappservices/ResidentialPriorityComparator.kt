@@ -1,18 +1,20 @@
 package com.example.deliveryappservices
 
+import com.example.deliveryappservices.models.AddressSearchResult
+
 class ResidentialPriorityComparator(
     private val residentialKeywords: List<String>,
     private val businessKeywords: List<String>
-) : Comparator<com.example.deliveryappservices.models.AddressSearchResult> {
+) : Comparator<AddressSearchResult> {
 
     override fun compare(
-        a: com.example.deliveryappservices.models.AddressSearchResult,
-        b: com.example.deliveryappservices.models.AddressSearchResult
+        a: AddressSearchResult,
+        b: AddressSearchResult
     ): Int {
         return compareValues(priorityOf(a), priorityOf(b))
     }
 
-    private fun priorityOf(result: com.example.deliveryappservices.models.AddressSearchResult): Int {
+    private fun priorityOf(result: AddressSearchResult): Int {
         // Keywords are checked against this lowercased text, so they must be lowercase to match.
         val text = (result.title + " " + result.subtitle + " " + result.fullAddress).lowercase()
         // Lower ranks sort first, and the first matching branch wins, so "12 Market Street" ranks

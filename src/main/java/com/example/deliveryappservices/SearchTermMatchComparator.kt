@@ -1,15 +1,17 @@
 package com.example.deliveryappservices
 
+import com.example.deliveryappservices.models.AddressSearchResult
+
 /**
  * Comparator that counts how many search terms appear in a result's title, subtitle, or full address.
  * Used as a tie-breaker so results with more matching terms rank higher within the same tier.
  */
 class SearchTermMatchComparator(
-    private val previousComparator: Comparator<com.example.deliveryappservices.models.AddressSearchResult>,
+    private val previousComparator: Comparator<AddressSearchResult>,
     private val searchTerms: List<String>
-) : Comparator<com.example.deliveryappservices.models.AddressSearchResult> {
+) : Comparator<AddressSearchResult> {
     
-    override fun compare(a: com.example.deliveryappservices.models.AddressSearchResult, b: com.example.deliveryappservices.models.AddressSearchResult): Int {
+    override fun compare(a: AddressSearchResult, b: AddressSearchResult): Int {
         val previousCompare = previousComparator.compare(a, b)
         return if (previousCompare != 0) {
             previousCompare
@@ -19,7 +21,7 @@ class SearchTermMatchComparator(
         }
     }
     
-    private fun countMatches(address: com.example.deliveryappservices.models.AddressSearchResult): Int {
+    private fun countMatches(address: AddressSearchResult): Int {
         var count = 0
         val titleLower = address.title.lowercase()
         val subtitleLower = address.subtitle.lowercase()

@@ -1,12 +1,14 @@
 package com.example.deliveryappservices
 
+import com.example.deliveryappservices.models.AddressSearchResult
+
 class SearchTitleMatchComparator(
     private val searchQuery: String
-) : Comparator<com.example.deliveryappservices.models.AddressSearchResult> {
+) : Comparator<AddressSearchResult> {
 
     override fun compare(
-        a: com.example.deliveryappservices.models.AddressSearchResult,
-        b: com.example.deliveryappservices.models.AddressSearchResult
+        a: AddressSearchResult,
+        b: AddressSearchResult
     ): Int {
         val aScore = matchScore(a, searchQuery)
         val bScore = matchScore(b, searchQuery)
@@ -14,7 +16,7 @@ class SearchTitleMatchComparator(
     }
 
     private fun matchScore(
-        result: com.example.deliveryappservices.models.AddressSearchResult,
+        result: AddressSearchResult,
         query: String
     ): Int {
         val titleLower = result.title.lowercase()

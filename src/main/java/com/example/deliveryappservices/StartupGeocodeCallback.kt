@@ -1,6 +1,7 @@
 package com.example.deliveryappservices
 
 import android.util.Log
+import android.widget.Toast
 
 class StartupGeocodeCallback(
     private val activity: MapsActivity
@@ -14,10 +15,10 @@ class StartupGeocodeCallback(
             Log.d("MapsActivity", "✅ Address geocoded successfully on startup")
         } else {
             Log.e("MapsActivity", "❌ Failed to geocode address on startup")
-            android.widget.Toast.makeText(
+            Toast.makeText(
                 activity,
                 "⚠️ Could not find coordinates for delivery address",
-                android.widget.Toast.LENGTH_LONG
+                Toast.LENGTH_LONG
             ).show()
         }
     }
