@@ -59,7 +59,7 @@ class DeliveryValueListener(
             .addOnSuccessListener(DeliveryUpdatedCallback(activity, updatedChangeHistory)::invoke)
             .addOnFailureListener { error ->
                 Log.e("MapsActivity", "Failed to update delivery location in Firebase: ${error.message}")
-                Toast.makeText(activity, "\u26a0\ufe0f Failed to save location update", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "⚠️ Failed to save location update", Toast.LENGTH_SHORT).show()
             }
     }
     
@@ -68,6 +68,6 @@ class DeliveryValueListener(
      */
     override fun onCancelled(error: DatabaseError) {
         Log.e("MapsActivity", "Failed to read delivery before update: ${error.message}")
-        Toast.makeText(activity, "\u26a0\ufe0f Failed to save location update", Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, "⚠️ Failed to save location update", Toast.LENGTH_SHORT).show()
     }
 }

@@ -57,7 +57,7 @@ internal fun drawRouteOnMap(
         activity.routePolyline = polylineAdded
 
         if (polylineAdded != null) {
-            Log.d("RouteDrawing", "\u2705 Route polyline added successfully with ID: " + polylineAdded.id)
+            Log.d("RouteDrawing", "✅ Route polyline added successfully with ID: " + polylineAdded.id)
 
             val boundsBuilder = LatLngBounds.Builder()
             for (point in routeToDraw) {
@@ -70,7 +70,7 @@ internal fun drawRouteOnMap(
             Log.d("RouteDrawing", "Fitting camera to route bounds")
             activity.mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding))
         } else {
-            Log.e("RouteDrawing", "\u274c Failed to add polyline to map")
+            Log.e("RouteDrawing", "❌ Failed to add polyline to map")
             Toast.makeText(activity, "Failed to display route", Toast.LENGTH_SHORT).show()
         }
 

@@ -40,7 +40,7 @@ internal suspend fun geocodeDeliveryAddress(address: String, callback: (Boolean,
         // wins.
         for (candidate in candidates) {
             val encoded = URLEncoder.encode(candidate, "UTF-8")
-            val geocodingUrl = "https://maps.googleapis.com/maps/api/geocode/json?address=$encoded&key=YOUR_GOOGLE_MAPS_API_KEY&components=country:PH&language=en&region=ph&bounds=4.2158,116.2317|21.3210,126.6044"
+            val geocodingUrl = "https://maps.googleapis.com/maps/api/geocode/json?address=$encoded&key=YOUR_GOOGLE_MAPS_API_KEY&components=country:PH&language=en&region=ph&bounds=${GeoUtils.PH_BOUNDS}"
             // The API key is masked before logging
             Log.d("MapsActivity", "Geocoding URL: ${geocodingUrl.replace(Regex("key=[^&]*"), "key=***")}")
 

@@ -14,7 +14,7 @@ class MainLocationDisplayCallback(
      */
     override fun invoke(location: Location?, address: String?) {
         if (location != null) {
-            locationText.text = address ?: "\ud83d\udccd Current Location"
+            locationText.text = address ?: "📍 Current Location"
             // Six decimals is about 0.11 m of latitude. String.format uses the default locale, so
             // the decimal separator may be a comma.
             val lat = String.format("%.6f", location.latitude)
@@ -22,7 +22,7 @@ class MainLocationDisplayCallback(
             coordinatesText.text = "Coordinates: $lat, $lng"
             activity.currentLocationData = Pair(location, address)
         } else {
-            locationText.text = "\u274c Location not available"
+            locationText.text = "❌ Location not available"
             coordinatesText.text = "Coordinates: Not available"
             activity.currentLocationData = null
         }

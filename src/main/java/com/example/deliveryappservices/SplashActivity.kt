@@ -102,7 +102,7 @@ class SplashActivity : AppCompatActivity() {
             animationView.load(config)
         } catch (e: Exception) {
             // Log the exception for debugging
-            Log.e("SplashActivity", "Error loading animation", e)
+            Log.e(TAG, "Error loading animation", e)
             e.printStackTrace()
         }
     }

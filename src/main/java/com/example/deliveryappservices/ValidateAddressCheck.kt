@@ -14,7 +14,7 @@ fun MapsActivity.validateAddressCheck(verifiedAddress: String, newAddress: Addre
     if (!activity.addressesAreSimilar(verifiedAddress, newAddress.fullAddress)) {
         Toast.makeText(
             activity,
-            "\u26a0\ufe0f Address verification: Location may not match selected address",
+            "⚠️ Address verification: Location may not match selected address",
             Toast.LENGTH_LONG
         ).show()
     }
