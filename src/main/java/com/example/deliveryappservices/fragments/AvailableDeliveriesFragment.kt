@@ -1,6 +1,7 @@
 package com.example.deliveryappservices.fragments
 
 import android.app.DatePickerDialog
+import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -8,6 +9,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
@@ -15,6 +17,7 @@ import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -235,7 +238,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
     private fun showDateFilterOptions() {
         val options = arrayOf("Today", "All Dates", "Pick Date")
         
-        androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle("Filter by Date")
             .setItems(options) { _, which ->
                 when (which) {
@@ -274,8 +277,8 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
         // Set default selection to "All" (shows all pending statuses: In Transit, Pending, Deferred - excludes Delivered)
         statusFilterSpinner.setSelection(0)
         
-        statusFilterSpinner.onItemSelectedListener = object : android.widget.AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: android.widget.AdapterView<*>?, view: View?, position: Int, id: Long) {
+        statusFilterSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // position indexes statusOptions directly, so the list and the spinner adapter
                 // must stay in the same order.
                 selectedStatus = statusOptions[position]
@@ -290,7 +293,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
                 filterDeliveries(searchEditText.text.toString())
             }
             
-            override fun onNothingSelected(parent: android.widget.AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
                 // Resets the status without refiltering. The list updates on the next filter call.
                 selectedStatus = "All"
             }
@@ -307,7 +310,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
     }
     
     private fun showDeleteAllRecordsConfirmation() {
-        androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle("Delete All Records")
             .setMessage("Are you sure you want to delete ALL records from the local database? This action cannot be undone.")
             .setPositiveButton("Delete All") { _, _ ->
@@ -323,7 +326,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
                 Log.d(TAG, "🗑️ Starting deletion of all records from LOCAL DATABASE")
                 
                 // Get user email from SharedPreferences
-                val sharedPref = requireContext().getSharedPreferences("LoginPrefs", android.content.Context.MODE_PRIVATE)
+                val sharedPref = requireContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE)
                 val userEmail = sharedPref.getString("userEmail", null)
                 
                 // With no stored email, the database tables are left untouched, but the in-memory
@@ -520,24 +523,24 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
         
         // Today's date adds " today" to the label; a date picked from the calendar adds the date
         // as the filter shows it.
-        val dateFilterText = when (selectedDate) {
+        val dateSuffix = when (selectedDate) {
             "" -> ""
             SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()) -> " today"
-            else -> " on ${this.dateFilterText.text}"
+            else -> " on ${dateFilterText.text}"
         }
         
         // Update the status text based on the count
         when (totalCount) {
             0 -> {
-                ordersStatusText.text = "No deliveries$dateFilterText"
+                ordersStatusText.text = "No deliveries$dateSuffix"
                 ordersStatusText.alpha = 0.8f
             }
             1 -> {
-                ordersStatusText.text = "1 delivery$dateFilterText"
+                ordersStatusText.text = "1 delivery$dateSuffix"
                 ordersStatusText.alpha = 1.0f
             }
             else -> {
-                ordersStatusText.text = "$totalCount deliveries$dateFilterText"
+                ordersStatusText.text = "$totalCount deliveries$dateSuffix"
                 ordersStatusText.alpha = 1.0f
             }
         }
@@ -606,7 +609,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Check if we have a valid user email
-                val sharedPref = requireContext().getSharedPreferences("LoginPrefs", android.content.Context.MODE_PRIVATE)
+                val sharedPref = requireContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE)
                 val userEmail = sharedPref.getString("userEmail", null)
                 
                 if (userEmail == null) {
@@ -682,7 +685,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
     private fun loadInitialDataFromLocalDatabaseOptimized() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val sharedPref = requireContext().getSharedPreferences("LoginPrefs", android.content.Context.MODE_PRIVATE)
+                val sharedPref = requireContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE)
                 val userEmail = sharedPref.getString("userEmail", null)
                 
                 if (userEmail != null) {
@@ -781,7 +784,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
             try {
                 Log.d(TAG, "🔄 Refreshing LOCAL DATA ONLY - NO FIREBASE CONNECTION")
                 
-                val sharedPref = requireContext().getSharedPreferences("LoginPrefs", android.content.Context.MODE_PRIVATE)
+                val sharedPref = requireContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE)
                 val userEmail = sharedPref.getString("userEmail", null)
                 
                 if (userEmail != null) {
@@ -818,7 +821,7 @@ class AvailableDeliveriesFragment : Fragment(), DeliveryAdapter.ActiveDeliveryCa
     private fun startObservingLocalDatabase() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val sharedPref = requireContext().getSharedPreferences("LoginPrefs", android.content.Context.MODE_PRIVATE)
+                val sharedPref = requireContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE)
                 val userEmail = sharedPref.getString("userEmail", null)
                 
                 if (userEmail != null) {
