@@ -1,7 +1,5 @@
 package com.example.deliveryappservices.fragments
 
-import kotlin.comparisons.compareValues
-
 /**
  * Comparator for sorting daily reports by day (ascending)
  */

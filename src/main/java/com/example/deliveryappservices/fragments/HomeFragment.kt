@@ -1,8 +1,13 @@
 package com.example.deliveryappservices.fragments
 
+import android.app.DatePickerDialog
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,13 +15,18 @@ import android.view.Window
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Button
+import android.widget.ImageView
+import android.widget.Spinner
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.example.deliveryappservices.MapsActivity
 import com.example.deliveryappservices.R
 import com.example.deliveryappservices.database.DeliveryHistoryDao
 import com.example.deliveryappservices.database.DeliveryHistoryDatabase
 import com.example.deliveryappservices.database.LocalAuthDao
+import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import java.text.SimpleDateFormat
@@ -32,7 +42,7 @@ class HomeFragment : Fragment() {
     
     private lateinit var localAuthDao: LocalAuthDao
     private lateinit var deliveryHistoryDao: DeliveryHistoryDao
-    private lateinit var dateFilterSpinner: android.widget.Spinner
+    private lateinit var dateFilterSpinner: Spinner
     private lateinit var datePickerButton: Button
     internal var selectedDate: Date? = null
     // True while "Select Date" stands for a date already picked, so the spinner moving there opens
@@ -66,7 +76,7 @@ class HomeFragment : Fragment() {
         deliveryHistoryDao = database.deliveryHistoryDao()
         
         // Setup toolbar
-        val toolbar = view.findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbar)
+        val toolbar = view.findViewById<MaterialToolbar>(R.id.toolbar)
         toolbar?.setNavigationOnClickListener {
             requireActivity().onBackPressed()
         }
@@ -84,40 +94,40 @@ class HomeFragment : Fragment() {
         datePickerButton = view.findViewById(R.id.datePickerButton)
         val deliveryInTransitCard = view.findViewById<MaterialCardView>(R.id.deliveryInTransitCard)
         val deliveryInTransitText = view.findViewById<TextView>(R.id.deliveryInTransitText)
-        val versionText = view.findViewById<android.widget.TextView>(R.id.versionText)
+        val versionText = view.findViewById<TextView>(R.id.versionText)
         
         // Get actual version from PackageManager and display it
         try {
             val packageInfo = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0)
             val versionName = packageInfo.versionName
             versionText.text = "V$versionName"
-            android.util.Log.d("HomeFragment", "App version: $versionName")
-        } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+            Log.d("HomeFragment", "App version: $versionName")
+        } catch (e: PackageManager.NameNotFoundException) {
             // Fallback if package info cannot be retrieved
             versionText.text = "V3.4"
-            android.util.Log.e("HomeFragment", "Could not get version info: ${e.message}")
+            Log.e("HomeFragment", "Could not get version info: ${e.message}")
         }
         
         // Debug: Check if views are found
         if (deliveryInTransitCard == null) {
-            android.util.Log.e("HomeFragment", "deliveryInTransitCard is null!")
+            Log.e("HomeFragment", "deliveryInTransitCard is null!")
         } else {
-            android.util.Log.d("HomeFragment", "deliveryInTransitCard found successfully")
+            Log.d("HomeFragment", "deliveryInTransitCard found successfully")
         }
         
         if (deliveryInTransitText == null) {
-            android.util.Log.e("HomeFragment", "deliveryInTransitText is null!")
+            Log.e("HomeFragment", "deliveryInTransitText is null!")
         } else {
-            android.util.Log.d("HomeFragment", "deliveryInTransitText found successfully")
+            Log.d("HomeFragment", "deliveryInTransitText found successfully")
         }
         
         // Set click listener for recent delivery card with immediate visual feedback
         deliveryInTransitCard?.setOnClickListener {
             // IMMEDIATE visual feedback first
-            android.widget.Toast.makeText(requireContext(), "Card clicked! Opening map...", android.widget.Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), "Card clicked! Opening map...", Toast.LENGTH_SHORT).show()
             // The card is tinted before navigating as press feedback. Every path in
             // handleInTransitDeliveryClick restores the in-transit container colour.
-            deliveryInTransitCard.setCardBackgroundColor(android.graphics.Color.parseColor("#FFE0E0"))
+            deliveryInTransitCard.setCardBackgroundColor(Color.parseColor("#FFE0E0"))
             
             // handleInTransitDeliveryClick only launches a coroutine, so this catch sees failures
             // in starting it. Errors inside it are handled there, and the card colour is reset
@@ -127,8 +137,8 @@ class HomeFragment : Fragment() {
                 handleInTransitDeliveryClick(deliveryInTransitCard)
             } catch (e: Exception) {
                 // Show error if navigation fails
-                android.widget.Toast.makeText(requireContext(), "Error: ${e.message}", android.widget.Toast.LENGTH_LONG).show()
-                android.util.Log.e("HomeFragment", "Error navigating to MapsActivity", e)
+                Toast.makeText(requireContext(), "Error: ${e.message}", Toast.LENGTH_LONG).show()
+                Log.e("HomeFragment", "Error navigating to MapsActivity", e)
                 // Reset color on error
                 deliveryInTransitCard.setCardBackgroundColor(requireContext().getColor(R.color.status_in_transit_container))
             }
@@ -136,7 +146,7 @@ class HomeFragment : Fragment() {
         
         // Add long click listener for testing
         deliveryInTransitCard?.setOnLongClickListener {
-            android.widget.Toast.makeText(requireContext(), "Long press detected! Card is clickable.", android.widget.Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), "Long press detected! Card is clickable.", Toast.LENGTH_SHORT).show()
             // Returning true consumes the long press, so the normal click doesn't also fire.
             true
         }
@@ -145,9 +155,9 @@ class HomeFragment : Fragment() {
         loadUserNameFromLocalDatabase(riderNameText)
         
         // Setup pull-to-refresh
-        val swipeRefreshLayout = view.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setOnRefreshListener {
-            android.util.Log.d("HomeFragment", "🔄 Pull-to-refresh triggered")
+            Log.d("HomeFragment", "🔄 Pull-to-refresh triggered")
             refreshDashboardData()
             // The refresh only launches a coroutine, so the spinner is cleared at once rather than
             // when the counts arrive.
@@ -167,7 +177,7 @@ class HomeFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Auto-refresh dashboard data when fragment becomes visible
-        android.util.Log.d("HomeFragment", "🔄 Dashboard auto-refresh triggered")
+        Log.d("HomeFragment", "🔄 Dashboard auto-refresh triggered")
         // This runs on every return to the fragment, so counts change made elsewhere show up. On
         // first display it runs in addition to the load started in onViewCreated.
         refreshDashboardData()
@@ -177,7 +187,7 @@ class HomeFragment : Fragment() {
      * Refresh dashboard data from database
      */
     private fun refreshDashboardData() {
-        val prefs = requireContext().getSharedPreferences("LoginPrefs", android.content.Context.MODE_PRIVATE)
+        val prefs = requireContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE)
         val userEmail = prefs.getString("userEmail", null)
         
         // With no stored email the refresh does nothing and the counts on screen stay as they
@@ -218,7 +228,7 @@ class HomeFragment : Fragment() {
     private fun loadUserNameFromLocalDatabase(riderNameText: TextView) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val prefs = requireContext().getSharedPreferences("LoginPrefs", android.content.Context.MODE_PRIVATE)
+                val prefs = requireContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE)
                 val userEmail = prefs.getString("userEmail", null)
                 
                 if (userEmail != null) {
@@ -235,7 +245,7 @@ class HomeFragment : Fragment() {
                 }
                 
             } catch (e: Exception) {
-                android.util.Log.e("HomeFragment", "Error loading user name from local database: ${e.message}")
+                Log.e("HomeFragment", "Error loading user name from local database: ${e.message}")
                 withContext(Dispatchers.Main) {
                     riderNameText.text = "Rider"
                 }
@@ -258,7 +268,7 @@ class HomeFragment : Fragment() {
         // Load user email from preferences (if available) only on a background thread
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val prefs = requireContext().getSharedPreferences("LoginPrefs", android.content.Context.MODE_PRIVATE)
+                val prefs = requireContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE)
                 val userEmail = prefs.getString("userEmail", null)
                 if (userEmail != null) {
                     // This call has its own catch, so the outer catch mainly covers reading the
@@ -291,7 +301,7 @@ class HomeFragment : Fragment() {
                     }
                 }
             } catch (e: Exception) {
-                android.util.Log.e("HomeFragment", "Error loading delivery data from local database: ${e.message}")
+                Log.e("HomeFragment", "Error loading delivery data from local database: ${e.message}")
                 withContext(Dispatchers.Main) {
                     availableDeliveriesCount.text = "0"
                     pendingDeliveriesCount.text = "0"
@@ -336,7 +346,7 @@ class HomeFragment : Fragment() {
                 else -> displayDateFormat.format(filterDate)
             }
             
-            android.util.Log.d("HomeFragment", "📊 Loading dashboard data for: $dateLabel ($dateString)")
+            Log.d("HomeFragment", "📊 Loading dashboard data for: $dateLabel ($dateString)")
             
             // Get available deliveries from local database with explicit rider scoping
             val db = DeliveryHistoryDatabase.getInstance(requireContext())
@@ -379,13 +389,13 @@ class HomeFragment : Fragment() {
             // Total Deliveries = Available (Pending + Deferred + In Transit) + Delivered
             val totalDeliveriesCount = availableDeliveriesTotal + deliveredDeliveriesTotal
             
-            android.util.Log.d("HomeFragment", "📊 Dashboard Statistics for $dateLabel:")
-            android.util.Log.d("HomeFragment", "   Available (Pending+Deferred+InTransit): $availableDeliveriesTotal")
-            android.util.Log.d("HomeFragment", "   Pending: $pendingDeliveriesTotal")
-            android.util.Log.d("HomeFragment", "   In Transit: $inTransitDeliveriesTotal")
-            android.util.Log.d("HomeFragment", "   Deferred: $deferredDeliveriesTotal")
-            android.util.Log.d("HomeFragment", "   Delivered: $deliveredDeliveriesTotal")
-            android.util.Log.d("HomeFragment", "   Total Deliveries: $totalDeliveriesCount")
+            Log.d("HomeFragment", "📊 Dashboard Statistics for $dateLabel:")
+            Log.d("HomeFragment", "   Available (Pending+Deferred+InTransit): $availableDeliveriesTotal")
+            Log.d("HomeFragment", "   Pending: $pendingDeliveriesTotal")
+            Log.d("HomeFragment", "   In Transit: $inTransitDeliveriesTotal")
+            Log.d("HomeFragment", "   Deferred: $deferredDeliveriesTotal")
+            Log.d("HomeFragment", "   Delivered: $deliveredDeliveriesTotal")
+            Log.d("HomeFragment", "   Total Deliveries: $totalDeliveriesCount")
             
             // This function runs on the IO dispatcher, so every view update must switch to Main
             // first.
@@ -414,7 +424,7 @@ class HomeFragment : Fragment() {
             }
             
         } catch (e: Exception) {
-            android.util.Log.e("HomeFragment", "Error loading delivery data from local database: ${e.message}")
+            Log.e("HomeFragment", "Error loading delivery data from local database: ${e.message}")
             withContext(Dispatchers.Main) {
                 availableDeliveriesCount.text = "0"
                 pendingDeliveriesCount.text = "0"
@@ -433,7 +443,7 @@ class HomeFragment : Fragment() {
     private fun handleInTransitDeliveryClick(deliveryInTransitCard: MaterialCardView) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val prefs = requireContext().getSharedPreferences("LoginPrefs", android.content.Context.MODE_PRIVATE)
+                val prefs = requireContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE)
                 val userEmail = prefs.getString("userEmail", null)
                 
                 if (userEmail != null) {
@@ -445,14 +455,14 @@ class HomeFragment : Fragment() {
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        android.widget.Toast.makeText(requireContext(), "Please sign in first", android.widget.Toast.LENGTH_SHORT).show()
+                        Toast.makeText(requireContext(), "Please sign in first", Toast.LENGTH_SHORT).show()
                         deliveryInTransitCard.setCardBackgroundColor(requireContext().getColor(R.color.status_in_transit_container))
                     }
                 }
             } catch (e: Exception) {
-                android.util.Log.e("HomeFragment", "Error handling in-transit delivery click: ${e.message}")
+                Log.e("HomeFragment", "Error handling in-transit delivery click: ${e.message}")
                 withContext(Dispatchers.Main) {
-                    android.widget.Toast.makeText(requireContext(), "Error: ${e.message}", android.widget.Toast.LENGTH_LONG).show()
+                    Toast.makeText(requireContext(), "Error: ${e.message}", Toast.LENGTH_LONG).show()
                     deliveryInTransitCard.setCardBackgroundColor(requireContext().getColor(R.color.status_in_transit_container))
                 }
             }
@@ -483,7 +493,7 @@ class HomeFragment : Fragment() {
         }
         
         // Setup close button
-        val closeButton = dashboardSplashDialog?.findViewById<android.widget.ImageView>(R.id.closeButton)
+        val closeButton = dashboardSplashDialog?.findViewById<ImageView>(R.id.closeButton)
         closeButton?.setOnClickListener {
             // Close immediately when X is clicked
             dashboardSplashDialog?.dismiss()
@@ -558,9 +568,9 @@ class HomeFragment : Fragment() {
         // The picker opens on the current filter date, or on today when "All Dates" is active.
         selectedDate?.let { calendar.time = it }
         
-        val datePickerDialog = android.app.DatePickerDialog(
+        val datePickerDialog = DatePickerDialog(
             requireContext(),
-            android.app.DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
+            DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                 val cal = Calendar.getInstance()
                 // DatePickerDialog gives a zero-based month, which Calendar.set expects. The time
                 // of day stays at the current time, which doesn't matter because dateFormat keeps

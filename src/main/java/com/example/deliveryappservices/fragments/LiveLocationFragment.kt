@@ -17,6 +17,9 @@ import com.example.deliveryappservices.models.UserProfile
 import com.example.deliveryappservices.services.LiveLocationTrackingService
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class LiveLocationFragment : Fragment(), LiveLocationCallback {
     
@@ -114,8 +117,8 @@ class LiveLocationFragment : Fragment(), LiveLocationCallback {
     }
 
     private fun updateLastUpdateTime() {
-        val currentTime = java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.getDefault())
-            .format(java.util.Date())
+        val currentTime = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+            .format(Date())
         lastUpdateTime.text = "Last update: $currentTime"
     }
 

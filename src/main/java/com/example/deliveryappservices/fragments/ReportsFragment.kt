@@ -474,7 +474,7 @@ class ReportsFragment : Fragment() {
      * Builds one card per day of selectedMonth in selectedYear that has at least one counted
      * delivery. Errors are only logged.
      */
-    suspend fun generateDailyReportCards(userEmail: String, availableDeliveryDao: com.example.deliveryappservices.database.AvailableDeliveryDao, deliveryHistoryDao: com.example.deliveryappservices.database.DeliveryHistoryDao) {
+    suspend fun generateDailyReportCards(userEmail: String, availableDeliveryDao: AvailableDeliveryDao, deliveryHistoryDao: DeliveryHistoryDao) {
         try {
             Log.d("ReportsFragment", "📊 Generating daily report cards for month: $selectedMonth, year: $selectedYear")
 
