@@ -25,7 +25,7 @@ object DeliveryHistoryLocalSource {
         // KEEP leaves an already scheduled job in place, so calling this on every start does not
         // reset the daily period. A changed interval only applies once the old job is gone.
         workManager.enqueueUniquePeriodicWork(
-            "delivery_history_cleanup",
+            DeliveryHistoryCleanupWorker.UNIQUE_NAME,
             ExistingPeriodicWorkPolicy.KEEP,
             request
         )

@@ -18,6 +18,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import java.time.Instant
 
 object NotificationHelper {
     private const val TAG = "NotificationHelper"
@@ -163,7 +164,7 @@ object NotificationHelper {
 
         notificationRef.updateChildren(mapOf(
             "read" to true,
-            "readAt" to java.time.Instant.now().toString()
+            "readAt" to Instant.now().toString()
         ))
             .addOnSuccessListener {
                 Log.d(TAG, "Marked notification $notificationId as read")
@@ -378,7 +379,7 @@ object NotificationHelper {
             "deliverTo" to deliverTo,
             "fullAddress" to fullAddress,
             "type" to type,
-            "createdAt" to java.time.Instant.now().toString(),
+            "createdAt" to Instant.now().toString(),
             "read" to false
         )
 
@@ -421,8 +422,8 @@ object NotificationHelper {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     if (snapshot.exists()) {
                         // Update existing notification
-                        snapshot.children.forEach { snapshot ->
-                            val notificationId = snapshot.key ?: return
+                        snapshot.children.forEach { child ->
+                            val notificationId = child.key ?: return
                             notificationsRef.child(notificationId).updateChildren(
                                 mapOf(
                                     "riderEmail" to cleanRiderEmail,
@@ -431,7 +432,7 @@ object NotificationHelper {
                                     "deliverTo" to deliverTo,
                                     "fullAddress" to fullAddress,
                                     "type" to type,
-                                    "updatedAt" to java.time.Instant.now().toString(),
+                                    "updatedAt" to Instant.now().toString(),
                                     "read" to false
                                 )
                             ).addOnSuccessListener {

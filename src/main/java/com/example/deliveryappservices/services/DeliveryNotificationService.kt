@@ -30,10 +30,9 @@ class DeliveryNotificationService : Service() {
     // Deliveries already checked for an existing notification
     private val processedDeliveries = mutableSetOf<String>()
     /**
-     * Keyed by delivery ID; the value stored is the last seen normalized rider email, not the
-     * status.
+     * Keyed by delivery ID; the value stored is the last seen normalized rider email.
      */
-    private var lastDeliveryStates = mutableMapOf<String, String>()
+    private var lastRiderEmailByDelivery = mutableMapOf<String, String>()
 
     override fun onCreate() {
         super.onCreate()
@@ -65,7 +64,7 @@ class DeliveryNotificationService : Service() {
         val deliveriesRef = database.getReference("deliveries")
         val currentUser = auth.currentUser
 
-        Log.d(TAG, "\ud83d\ude80 Starting delivery monitoring for user: ${currentUser?.email}")
+        Log.d(TAG, "🚀 Starting delivery monitoring for user: ${currentUser?.email}")
 
         deliveryListener = object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
@@ -78,7 +77,7 @@ class DeliveryNotificationService : Service() {
                     return
                 }
 
-                Log.d(TAG, "\ud83d\udcca Database update: ${snapshot.childrenCount} total deliveries found")
+                Log.d(TAG, "📊 Database update: ${snapshot.childrenCount} total deliveries found")
 
                 // The listener sits on the whole deliveries node, so a change to any one delivery
                 // walks every child again.
@@ -91,7 +90,6 @@ class DeliveryNotificationService : Service() {
                         val status = delivery["status"] as? String ?: ""
                         val riderEmail = delivery["riderEmail"] as? String ?: ""
                         val deliverTo = delivery["deliverTo"] as? String ?: delivery["address"] as? String ?: "Unknown location"
-                        val currentState = lastDeliveryStates[deliveryId]
 
                         // Check if delivery is assigned to current user using riderEmail field
                         val currentRiderEmail = riderEmail.trim().lowercase()
@@ -99,7 +97,7 @@ class DeliveryNotificationService : Service() {
                         // Check database for previous notifications
                         if (currentRiderEmail.isNotEmpty() && currentRiderEmail == currentUserEmail &&
                                 status == "pending" && !processedDeliveries.contains(deliveryId)) {
-                            Log.d(TAG, "\ud83d\udd0d Found delivery $deliveryId assigned to current user - checking database for existing notification")
+                            Log.d(TAG, "🔍 Found delivery $deliveryId assigned to current user - checking database for existing notification")
                             
                             // Check if notification already exists in database
                             NotificationHelper.checkNotificationExists(
@@ -107,10 +105,10 @@ class DeliveryNotificationService : Service() {
                                 currentUserEmail,
                                 onComplete = { exists ->
                                     if (exists) {
-                                        Log.d(TAG, "\u2705 Notification already exists in database for delivery $deliveryId - marking as processed")
+                                        Log.d(TAG, "✅ Notification already exists in database for delivery $deliveryId - marking as processed")
                                         processedDeliveries.add(deliveryId)
                                     } else {
-                                        Log.d(TAG, "\u26a0\ufe0f No notification found in database for delivery $deliveryId - this should not happen")
+                                        Log.d(TAG, "⚠️ No notification found in database for delivery $deliveryId - this should not happen")
                                         processedDeliveries.add(deliveryId) // Still mark as processed to prevent repeated checks
                                     }
                                 }
@@ -118,7 +116,7 @@ class DeliveryNotificationService : Service() {
                         }
 
                         // Delete notifications once the delivery reaches a final status
-                        // Database-backed logic - no reliance on lastDeliveryStates
+                        // Database-backed logic - no reliance on lastRiderEmailByDelivery
                         if (currentRiderEmail == currentUserEmail) {
                             // Check for all completion statuses, not just "delivered"
                             val isCompleted = status == "delivered" || status == "cancelled" || status == "failed" || status == "returned"
@@ -133,16 +131,16 @@ class DeliveryNotificationService : Service() {
                                     "returned" -> "returned"
                                     else -> status
                                 }
-                                Log.d(TAG, "\ud83d\ude9a Delivery $deliveryId $statusText - automatically deleting related notifications")
+                                Log.d(TAG, "🚚 Delivery $deliveryId $statusText - automatically deleting related notifications")
 
                                 NotificationHelper.deleteNotificationsForDelivery(
                                     deliveryId = deliveryId,
                                     riderEmail = currentUserEmail,
                                     onComplete = { deletedCount ->
                                         if (deletedCount > 0) {
-                                            Log.d(TAG, "\u2705 Successfully deleted $deletedCount notifications for $statusText delivery $deliveryId")
+                                            Log.d(TAG, "✅ Successfully deleted $deletedCount notifications for $statusText delivery $deliveryId")
                                         } else {
-                                            Log.d(TAG, "\u2139\ufe0f No notifications found to delete for $statusText delivery $deliveryId")
+                                            Log.d(TAG, "ℹ️ No notifications found to delete for $statusText delivery $deliveryId")
                                         }
                                     }
                                 )
@@ -150,12 +148,12 @@ class DeliveryNotificationService : Service() {
                         }
 
                         // Store current state for future reference
-                        lastDeliveryStates[deliveryId] = currentRiderEmail
+                        lastRiderEmailByDelivery[deliveryId] = currentRiderEmail
                     }
                 }
 
                 // Log final states for debugging
-                Log.d(TAG, "\ud83d\udcdd Final state: processedDeliveries=${processedDeliveries.size}, lastDeliveryStates=${lastDeliveryStates.size}")
+                Log.d(TAG, "📝 Final state: processedDeliveries=${processedDeliveries.size}, lastRiderEmailByDelivery=${lastRiderEmailByDelivery.size}")
             }
 
             override fun onCancelled(error: DatabaseError) {
@@ -179,7 +177,7 @@ class DeliveryNotificationService : Service() {
 
         // Cleared so that after a restart every pending delivery is checked again.
         processedDeliveries.clear()
-        lastDeliveryStates.clear()
+        lastRiderEmailByDelivery.clear()
         isServiceRunning = false
     }
 
