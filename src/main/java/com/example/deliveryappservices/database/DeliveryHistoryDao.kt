@@ -14,6 +14,8 @@ interface DeliveryHistoryDao {
      * Rows with a positive deliveryCompletedAt sort by that time, and the rest by
      * archivedAtMillis. For example, a row completed at 1000 lists after an uncompleted row
      * archived at 2000.
+     *
+     * Room re-emits the whole list whenever delivered_deliveries changes.
      */
     @Query(
         """
@@ -22,9 +24,6 @@ interface DeliveryHistoryDao {
         ORDER BY CASE WHEN deliveryCompletedAt > 0 THEN deliveryCompletedAt ELSE archivedAtMillis END DESC
         """
     )
-    /**
-     * Room re-emits the whole list whenever delivered_deliveries changes.
-     */
     fun observeDeliveredForRider(riderEmail: String): Flow<List<DeliveredDeliveryEntity>>
 
     @Query(
@@ -36,6 +35,10 @@ interface DeliveryHistoryDao {
     )
     suspend fun getDeliveredForRider(riderEmail: String): List<DeliveredDeliveryEntity>
 
+    /**
+     * No secondary sort key is given, so rows with equal sort times have no set order across
+     * pages.
+     */
     @Query(
         """
         SELECT * FROM delivered_deliveries
@@ -44,10 +47,6 @@ interface DeliveryHistoryDao {
         LIMIT :limit OFFSET :offset
         """
     )
-    /**
-     * No secondary sort key is given, so rows with equal sort times have no set order across
-     * pages.
-     */
     suspend fun getDeliveredForRiderWithPagination(
         riderEmail: String,
         limit: Int,
@@ -171,6 +170,9 @@ interface DeliveryHistoryDao {
     @Query("DELETE FROM delivered_deliveries")
     suspend fun deleteAllDeliveredDeliveries()
 
+    /**
+     * Returns null when the rider has no row with a positive completion time.
+     */
     @Query(
         """
         SELECT deliveryCompletedAt FROM delivered_deliveries
@@ -180,9 +182,6 @@ interface DeliveryHistoryDao {
         LIMIT 1
         """
     )
-    /**
-     * Returns null when the rider has no row with a positive completion time.
-     */
     suspend fun getLatestCompletionForRider(riderEmail: String): Long?
 
     @Query(

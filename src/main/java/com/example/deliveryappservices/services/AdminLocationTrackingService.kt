@@ -153,13 +153,13 @@ class AdminLocationTrackingService : Service() {
                 }
                 
                 override fun onCancelled(error: DatabaseError) {
-                    android.util.Log.e(TAG, "Failed to read users data", error.toException())
+                    Log.e(TAG, "Failed to read users data", error.toException())
                 }
             })
         }
         
         override fun onCancelled(error: DatabaseError) {
-            android.util.Log.e(TAG, "Failed to read location data", error.toException())
+            Log.e(TAG, "Failed to read location data", error.toException())
         }
     }
     
@@ -186,7 +186,7 @@ class AdminLocationTrackingService : Service() {
                 }
             }
             
-            android.util.Log.d(TAG, "Valid users found: ${validUserIds.size}")
+            Log.d(TAG, "Valid users found: ${validUserIds.size}")
             
             // Now get location data only for valid users
             riderLocationsRef.addListenerForSingleValueEvent(object : ValueEventListener {
@@ -196,7 +196,7 @@ class AdminLocationTrackingService : Service() {
                         
                         // Skip if user is not valid (deleted, rejected, or not approved)
                         if (!validUserIds.contains(userId)) {
-                            android.util.Log.d(TAG, "Skipping invalid user: $userId")
+                            Log.d(TAG, "Skipping invalid user: $userId")
                             continue
                         }
                         
@@ -233,21 +233,21 @@ class AdminLocationTrackingService : Service() {
                             // Notify callback about location update
                             liveLocationCallback?.onUserLocationUpdated(userId, userProfile, latitude, longitude, timestamp)
                             
-                            android.util.Log.d(TAG, "Online user: ${userProfile.name} at $latitude, $longitude")
+                            Log.d(TAG, "Online user: ${userProfile.name} at $latitude, $longitude")
                         }
                     }
                     
-                    android.util.Log.d(TAG, "Total valid online users: ${onlineUsers.size}")
+                    Log.d(TAG, "Total valid online users: ${onlineUsers.size}")
                 }
                 
                 override fun onCancelled(error: DatabaseError) {
-                    android.util.Log.e(TAG, "Failed to read location data", error.toException())
+                    Log.e(TAG, "Failed to read location data", error.toException())
                 }
             })
         }
         
         override fun onCancelled(error: DatabaseError) {
-            android.util.Log.e(TAG, "Failed to read users data", error.toException())
+            Log.e(TAG, "Failed to read users data", error.toException())
         }
     }
     
@@ -266,7 +266,7 @@ class AdminLocationTrackingService : Service() {
             startForeground(NOTIFICATION_ID, createNotification())
             startSmartLocationTracking()
         } catch (e: Exception) {
-            android.util.Log.e(TAG, "Error starting admin location tracking service: ${e.message}")
+            Log.e(TAG, "Error starting admin location tracking service: ${e.message}")
         }
         // START_STICKY asks the system to recreate the service after it is killed, and it is then
         // started again with a null intent.
@@ -289,14 +289,14 @@ class AdminLocationTrackingService : Service() {
         // A second start command while tracking is active adds no second loop or extra timeout
         // callbacks.
         if (isTrackingActive) {
-            android.util.Log.d(TAG, "Tracking already active")
+            Log.d(TAG, "Tracking already active")
             return
         }
         
         isTrackingActive = true
         trackingStartTime = System.currentTimeMillis()
         
-        android.util.Log.d(TAG, "Starting smart location tracking for admin/manager")
+        Log.d(TAG, "Starting smart location tracking for admin/manager")
         
         // Start with periodic updates instead of real-time listeners
         startPeriodicTracking()
@@ -304,7 +304,7 @@ class AdminLocationTrackingService : Service() {
         // Auto-stop tracking after timeout
         handler.postDelayed({
             if (isTrackingActive) {
-                android.util.Log.d(TAG, "Auto-stopping tracking due to timeout")
+                Log.d(TAG, "Auto-stopping tracking due to timeout")
                 stopTracking()
             }
         }, TRACKING_TIMEOUT)
@@ -312,7 +312,7 @@ class AdminLocationTrackingService : Service() {
         // Auto-stop tracking after maximum duration
         handler.postDelayed({
             if (isTrackingActive) {
-                android.util.Log.d(TAG, "Auto-stopping tracking due to max duration")
+                Log.d(TAG, "Auto-stopping tracking due to max duration")
                 stopTracking()
             }
         }, MAX_TRACKING_DURATION)
@@ -341,7 +341,7 @@ class AdminLocationTrackingService : Service() {
      * Fetch current locations once (cost-optimized)
      */
     private fun fetchCurrentLocations() {
-        android.util.Log.d(TAG, "Fetching current locations (cost-optimized)")
+        Log.d(TAG, "Fetching current locations (cost-optimized)")
         
         // Single read operation instead of continuous listeners
         // Only approved riders that are not rejected count; the others are reported offline, as in
@@ -393,28 +393,28 @@ class AdminLocationTrackingService : Service() {
                                 // Notify callback about location update
                                 liveLocationCallback?.onUserLocationUpdated(userId, userProfile, latitude, longitude, timestamp)
                                 
-                                android.util.Log.d(TAG, "Online user: ${userProfile.name} at $latitude, $longitude")
+                                Log.d(TAG, "Online user: ${userProfile.name} at $latitude, $longitude")
                             } else {
                                 // User went offline
                                 liveLocationCallback?.onUserWentOffline(userId)
-                                android.util.Log.d(TAG, "User went offline: $userId")
+                                Log.d(TAG, "User went offline: $userId")
                             }
                         }
                         
-                        android.util.Log.d(TAG, "Total online users: ${onlineUsers.size}")
+                        Log.d(TAG, "Total online users: ${onlineUsers.size}")
                         
                         // Note: We don't stop tracking here since we're doing periodic updates
                         // The tracking will be stopped by timeout or manual stop
                     }
                     
                     override fun onCancelled(error: DatabaseError) {
-                        android.util.Log.e(TAG, "Failed to read location data", error.toException())
+                        Log.e(TAG, "Failed to read location data", error.toException())
                     }
                 })
             }
             
             override fun onCancelled(error: DatabaseError) {
-                android.util.Log.e(TAG, "Failed to read users data", error.toException())
+                Log.e(TAG, "Failed to read users data", error.toException())
             }
         })
     }
@@ -429,7 +429,7 @@ class AdminLocationTrackingService : Service() {
         isTrackingActive = false
         // Drops this session's pending polls and auto-stop callbacks, so none can act on a later session
         handler.removeCallbacksAndMessages(null)
-        android.util.Log.d(TAG, "Stopping admin location tracking")
+        Log.d(TAG, "Stopping admin location tracking")
         
         // Remove Firebase listeners
         riderLocationsRef.removeEventListener(locationListener)
@@ -477,7 +477,7 @@ class AdminLocationTrackingService : Service() {
      * Real-time tracking with continuous listeners
      */
     fun startRealTimeTracking() {
-        android.util.Log.d(TAG, "Starting real-time tracking")
+        Log.d(TAG, "Starting real-time tracking")
         // Each call adds both listeners; they stay registered until stopRealTimeTracking or
         // stopTracking removes them.
         riderLocationsRef.addValueEventListener(locationListener)
@@ -488,7 +488,7 @@ class AdminLocationTrackingService : Service() {
      * Stop real-time tracking
      */
     fun stopRealTimeTracking() {
-        android.util.Log.d(TAG, "Stopping real-time tracking")
+        Log.d(TAG, "Stopping real-time tracking")
         riderLocationsRef.removeEventListener(locationListener)
         usersRef.removeEventListener(usersListener)
     }

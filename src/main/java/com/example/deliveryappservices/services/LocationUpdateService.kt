@@ -2,6 +2,7 @@ package com.example.deliveryappservices.services
 
 import android.app.Service
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
@@ -167,7 +168,7 @@ class LocationUpdateService : Service() {
                 Log.e(TAG, "Google Play Services not available, skipping location updates")
                 // Try to show a user-friendly error dialog
                 try {
-                    com.example.deliveryappservices.utils.GooglePlayServicesHelper.showGooglePlayServicesErrorDialog(this)
+                    GooglePlayServicesHelper.showGooglePlayServicesErrorDialog(this)
                 } catch (e: Exception) {
                     Log.e(TAG, "Could not show Google Play Services dialog: ${e.message}")
                 }
@@ -183,9 +184,9 @@ class LocationUpdateService : Service() {
 
             // Check location permissions before requesting updates
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != 
-                android.content.pm.PackageManager.PERMISSION_GRANTED &&
+                PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != 
-                android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                PackageManager.PERMISSION_GRANTED) {
                 Log.e(TAG, "Location permissions not granted")
                 return
             }

@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import android.util.Log
+import com.example.deliveryappservices.database.DeliveryHistoryDatabase
 import com.example.deliveryappservices.database.NotificationEntity
 import com.example.deliveryappservices.repository.NotificationRepository
 import com.google.firebase.auth.FirebaseAuth
@@ -11,10 +12,14 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import java.text.SimpleDateFormat
 import java.time.Instant
+import java.util.Date
+import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -37,9 +42,9 @@ class OptimizedNotificationSyncService : Service() {
      */
     private val lastSyncTimestamp = ConcurrentHashMap<String, Long>()
     private var firebaseListener: ValueEventListener? = null
-    private var syncJob: kotlinx.coroutines.Job? = null
-    private var debounceJob: kotlinx.coroutines.Job? = null
-    private var retryJob: kotlinx.coroutines.Job? = null
+    private var syncJob: Job? = null
+    private var debounceJob: Job? = null
+    private var retryJob: Job? = null
     
     override fun onCreate() {
         super.onCreate()
@@ -47,7 +52,7 @@ class OptimizedNotificationSyncService : Service() {
         Log.d(TAG, "OptimizedNotificationSyncService created")
         
         // Initialize repository
-        val database = com.example.deliveryappservices.database.DeliveryHistoryDatabase.getInstance(this)
+        val database = DeliveryHistoryDatabase.getInstance(this)
         notificationRepository = NotificationRepository(database.notificationDao())
     }
     
@@ -300,8 +305,8 @@ class OptimizedNotificationSyncService : Service() {
     private fun getCurrentDateTime(): String {
         // A new formatter is created on each call because SimpleDateFormat is not thread-safe and
         // this runs on IO threads. It uses the device's default locale and time zone.
-        val dateFormat = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault())
-        return dateFormat.format(java.util.Date())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        return dateFormat.format(Date())
     }
     
     override fun onDestroy() {
