@@ -1,10 +1,14 @@
+@file:JvmName("RoleRefreshManagerKt")
+
 package com.example.deliveryappservices.utils
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.util.Log
 
 import com.example.deliveryappservices.models.UserProfile
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.FirebaseDatabase
 
 /**
@@ -138,7 +142,7 @@ object RoleRefreshManager {
     /**
      * Update ProfileCache with fresh data
      */
-    private fun updateProfileCache(context: Context, snapshot: com.google.firebase.database.DataSnapshot, userId: String) {
+    private fun updateProfileCache(context: Context, snapshot: DataSnapshot, userId: String) {
         // Missing fields become "", false or 0L. A missing role is stored as "" here but as null
         // in RoleManager's cache.
         val name = snapshot.child("name").getValue(String::class.java) ?: ""
@@ -193,5 +197,19 @@ object RoleRefreshManager {
             LoginPrefs Role: ${loginPrefs.getString("userRole", null)}
             All Match: ${cachedProfile?.role == rolePrefs.getString("cached_role", null) && rolePrefs.getString("cached_role", null) == loginPrefs.getString("userRole", null)}
         """.trimIndent()
+    }
+}
+
+// Extension function to access RoleManager's private SharedPreferences
+internal fun RoleManager.getSharedPreferences(): SharedPreferences? {
+    // A Kotlin object keeps its properties in static fields, hence get(null). Renaming the
+    // property breaks this lookup. Before init the field is null, so null is returned.
+    return try {
+        val field = RoleManager::class.java.getDeclaredField("sharedPreferences")
+        field.isAccessible = true
+        field.get(null) as? SharedPreferences
+    } catch (e: Exception) {
+        Log.e("RoleRefreshManager", "Could not access RoleManager SharedPreferences: ${e.message}")
+        null
     }
 }
