@@ -91,7 +91,7 @@ class AppCloseDetector : Application.ActivityLifecycleCallbacks {
         
         Log.d(TAG, "Marking user as offline on app close: $riderId")
         // The outcome is only logged, and a failed write is not retried.
-        riderLocationRef.updateChildren(offlineData as Map<String, Any>)
+        riderLocationRef.updateChildren(offlineData)
             .addOnSuccessListener {
                 Log.d(TAG, "✅ User marked as offline on app close successfully")
             }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.util.Log
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import kotlin.text.trimIndent
 
 /**
  * App Security Manager

@@ -173,7 +173,6 @@ object OfflineAuthManager {
             
             if (userSnapshot.exists()) {
                 val role = userSnapshot.child("role").getValue(String::class.java)
-                val isApproved = userSnapshot.child("isApproved").getValue(Boolean::class.java) ?: false
                 
                 Log.d(TAG, "Online authentication successful for: $email, role: $role")
                 AuthResult(true, "Online authentication successful", null, false)

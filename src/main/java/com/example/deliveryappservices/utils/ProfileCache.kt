@@ -34,19 +34,19 @@ object ProfileCache {
      */
     fun get(context: Context): UserProfile? {
         val prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
-        val s = prefs.getString(KEY_PROFILE, null) ?: return null
+        val stored = prefs.getString(KEY_PROFILE, null) ?: return null
         return try {
-            val o = JSONObject(s)
+            val json = JSONObject(stored)
             UserProfile(
-                name = o.optString("name", ""),
-                email = o.optString("email", ""),
-                phone = o.optString("phone", ""),
-                userId = o.optString("userId", ""),
-                role = o.optString("role", ""),
-                isApproved = o.optBoolean("isApproved", false),
-                lastActive = o.optLong("lastActive", 0L),
-                address = o.optString("address", ""),
-                lastFetchedAt = o.optLong("lastFetchedAt", 0L)
+                name = json.optString("name", ""),
+                email = json.optString("email", ""),
+                phone = json.optString("phone", ""),
+                userId = json.optString("userId", ""),
+                role = json.optString("role", ""),
+                isApproved = json.optBoolean("isApproved", false),
+                lastActive = json.optLong("lastActive", 0L),
+                address = json.optString("address", ""),
+                lastFetchedAt = json.optLong("lastFetchedAt", 0L)
             )
         } catch (e: Exception) {
             null
