@@ -1,5 +1,6 @@
 package com.example.deliveryappservices.utils
 
+import android.util.Log
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.GenericTypeIndicator
 
@@ -25,7 +26,7 @@ object FirebaseUtils {
                 else -> defaultValue
             }
         } catch (e: Exception) {
-            android.util.Log.w("FirebaseUtils", "Error reading $path: ${e.message}")
+            Log.w("FirebaseUtils", "Error reading $path: ${e.message}")
             defaultValue
         }
     }
@@ -45,7 +46,7 @@ object FirebaseUtils {
                 else -> defaultValue
             }
         } catch (e: Exception) {
-            android.util.Log.w("FirebaseUtils", "Error reading boolean $path: ${e.message}")
+            Log.w("FirebaseUtils", "Error reading boolean $path: ${e.message}")
             defaultValue
         }
     }
@@ -65,7 +66,7 @@ object FirebaseUtils {
                 else -> defaultValue
             }
         } catch (e: Exception) {
-            android.util.Log.w("FirebaseUtils", "Error reading long $path: ${e.message}")
+            Log.w("FirebaseUtils", "Error reading long $path: ${e.message}")
             defaultValue
         }
     }
@@ -85,7 +86,7 @@ object FirebaseUtils {
                 else -> defaultValue
             }
         } catch (e: Exception) {
-            android.util.Log.w("FirebaseUtils", "Error reading double $path: ${e.message}")
+            Log.w("FirebaseUtils", "Error reading double $path: ${e.message}")
             defaultValue
         }
     }
@@ -99,7 +100,7 @@ object FirebaseUtils {
             // result is null both when the path is absent and when conversion throws.
             snapshot.child(path).getValue(object : GenericTypeIndicator<List<String>>() {})
         } catch (e: Exception) {
-            android.util.Log.w("FirebaseUtils", "Error reading string list $path: ${e.message}")
+            Log.w("FirebaseUtils", "Error reading string list $path: ${e.message}")
             null
         }
     }
@@ -113,7 +114,7 @@ object FirebaseUtils {
             // be read as a list of maps.
             snapshot.child(path).getValue(object : GenericTypeIndicator<List<Map<String, Any>>>() {})
         } catch (e: Exception) {
-            android.util.Log.w("FirebaseUtils", "Error reading map list $path: ${e.message}")
+            Log.w("FirebaseUtils", "Error reading map list $path: ${e.message}")
             null
         }
     }

@@ -1,5 +1,6 @@
 package com.example.deliveryappservices.utils
 
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import com.google.android.gms.common.ConnectionResult
@@ -78,7 +79,7 @@ object GooglePlayServicesHelper {
                 // only logs it. 9000 is the request code; getErrorDialog may return null, in which
                 // case nothing is shown.
                 googleApiAvailability.getErrorDialog(
-                    context as android.app.Activity,
+                    context as Activity,
                     resultCode,
                     9000
                 )?.show()

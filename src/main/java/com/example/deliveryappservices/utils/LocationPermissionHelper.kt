@@ -89,7 +89,7 @@ object LocationPermissionHelper {
      */
     fun isAutomaticLocationSavingEnabled(context: Context): Boolean {
         val hasPermission = hasLocationPermission(context)
-        val isServiceRunning = com.example.deliveryappservices.utils.ServiceUtils.isLocationServiceRunning(context)
+        val isServiceRunning = ServiceUtils.isLocationServiceRunning(context)
         
         // True only when both hold. Each missing condition gets its own warning.
         if (hasPermission && isServiceRunning) {

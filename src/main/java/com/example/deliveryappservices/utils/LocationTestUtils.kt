@@ -36,7 +36,7 @@ object LocationTestUtils {
         // Each rider has one node, keyed by the Firebase uid, under rider_locations.
         val riderLocationsRef = database.getReference("rider_locations").child(riderId)
         
-        Log.d(TAG, "\ud83e\uddea Testing location saving for user: $riderId")
+        Log.d(TAG, "🧪 Testing location saving for user: $riderId")
         
         // Check if location data exists
         riderLocationsRef.addListenerForSingleValueEvent(object : ValueEventListener {
@@ -59,28 +59,28 @@ object LocationTestUtils {
                         
                         // isOnline is not required; when it is absent the message shows null.
                         if (latitude != null && longitude != null && timestamp != null) {
-                            val message = "\u2705 Location data found: $latitude, $longitude at $timestamp (Online: $isOnline)"
+                            val message = "✅ Location data found: $latitude, $longitude at $timestamp (Online: $isOnline)"
                             Log.d(TAG, message)
                             callback(true, message)
                         } else {
-                            val message = "\u26a0\ufe0f Location data incomplete: lat=$latitude, lng=$longitude, time=$timestamp"
+                            val message = "⚠️ Location data incomplete: lat=$latitude, lng=$longitude, time=$timestamp"
                             Log.w(TAG, message)
                             callback(false, message)
                         }
                     } else {
-                        val message = "\u274c Location data is null"
+                        val message = "❌ Location data is null"
                         Log.e(TAG, message)
                         callback(false, message)
                     }
                 } else {
-                    val message = "\u274c No location data found in rider_locations table"
+                    val message = "❌ No location data found in rider_locations table"
                     Log.w(TAG, message)
                     callback(false, message)
                 }
             }
             
             override fun onCancelled(error: DatabaseError) {
-                val message = "\u274c Database error: ${error.message}"
+                val message = "❌ Database error: ${error.message}"
                 Log.e(TAG, message)
                 callback(false, message)
             }
@@ -96,19 +96,19 @@ object LocationTestUtils {
         val serviceActive = ServiceUtils.isLocationServiceActive(context)
         
         val status = StringBuilder()
-        status.append("\ud83d\udccd Location Service Status:\n")
-        status.append("Permissions: ${if (hasPermissions) "\u2705 Granted" else "\u274c Denied"}\n")
-        status.append("Service Running: ${if (serviceRunning) "\u2705 Yes" else "\u274c No"}\n")
-        status.append("Service Active: ${if (serviceActive) "\u2705 Yes" else "\u274c No"}\n")
+        status.append("📍 Location Service Status:\n")
+        status.append("Permissions: ${if (hasPermissions) "✅ Granted" else "❌ Denied"}\n")
+        status.append("Service Running: ${if (serviceRunning) "✅ Yes" else "❌ No"}\n")
+        status.append("Service Active: ${if (serviceActive) "✅ Yes" else "❌ No"}\n")
         
         // Permissions alone are never enough. Running without active gives partial, and anything
         // without permissions is "not working".
         if (hasPermissions && serviceRunning && serviceActive) {
-            status.append("\ud83c\udfaf Status: FULLY OPERATIONAL")
+            status.append("🎯 Status: FULLY OPERATIONAL")
         } else if (hasPermissions && serviceRunning) {
-            status.append("\u26a0\ufe0f Status: PARTIALLY WORKING")
+            status.append("⚠️ Status: PARTIALLY WORKING")
         } else {
-            status.append("\u274c Status: NOT WORKING")
+            status.append("❌ Status: NOT WORKING")
         }
         
         val result = status.toString()
@@ -124,7 +124,7 @@ object LocationTestUtils {
         val currentUser = auth.currentUser
         
         if (currentUser == null) {
-            callback("\u274c No user logged in for monitoring")
+            callback("❌ No user logged in for monitoring")
             return
         }
         
@@ -132,8 +132,8 @@ object LocationTestUtils {
         val database = FirebaseDatabase.getInstance()
         val riderLocationsRef = database.getReference("rider_locations").child(riderId)
         
-        Log.d(TAG, "\ud83d\udd0d Monitoring location updates for $durationSeconds seconds...")
-        callback("\ud83d\udd0d Monitoring location updates for $durationSeconds seconds...")
+        Log.d(TAG, "🔍 Monitoring location updates for $durationSeconds seconds...")
+        callback("🔍 Monitoring location updates for $durationSeconds seconds...")
         
         // These are shared by the listener and the delayed stop, so the final message reports the
         // count accumulated over the whole window.
@@ -157,7 +157,7 @@ object LocationTestUtils {
                         if (timestamp != lastTimestamp) {
                             updateCount++
                             lastTimestamp = timestamp
-                            val message = "\ud83d\udccd Update #$updateCount: $latitude, $longitude at $timestamp"
+                            val message = "📍 Update #$updateCount: $latitude, $longitude at $timestamp"
                             Log.d(TAG, message)
                             callback(message)
                         }
@@ -166,7 +166,7 @@ object LocationTestUtils {
             }
             
             override fun onCancelled(error: DatabaseError) {
-                val message = "\u274c Monitoring error: ${error.message}"
+                val message = "❌ Monitoring error: ${error.message}"
                 Log.e(TAG, message)
                 callback(message)
             }
@@ -181,7 +181,7 @@ object LocationTestUtils {
             // This runs on the main thread after durationSeconds * 1000L ms, for example 30 gives
             // 30000 ms. The Long multiplier keeps large durations from overflowing Int.
             riderLocationsRef.removeEventListener(locationListener)
-            val finalMessage = "\u2705 Monitoring completed. Total updates: $updateCount"
+            val finalMessage = "✅ Monitoring completed. Total updates: $updateCount"
             Log.d(TAG, finalMessage)
             callback(finalMessage)
         }, durationSeconds * 1000L)
@@ -191,8 +191,8 @@ object LocationTestUtils {
      * Run a complete location test
      */
     fun runCompleteLocationTest(context: Context, callback: (String) -> Unit) {
-        Log.d(TAG, "\ud83d\ude80 Starting complete location saving test...")
-        callback("\ud83d\ude80 Starting complete location saving test...")
+        Log.d(TAG, "🚀 Starting complete location saving test...")
+        callback("🚀 Starting complete location saving test...")
         
         // Step 1: Check service status
         val serviceStatus = checkLocationServiceStatus(context)
@@ -212,7 +212,7 @@ object LocationTestUtils {
                     callback(updateMessage)
                 }
             } else {
-                callback("\u274c Skipping live monitoring due to location data issues")
+                callback("❌ Skipping live monitoring due to location data issues")
             }
         }
     }
@@ -222,38 +222,38 @@ object LocationTestUtils {
      */
     fun getLocationSystemSummary(context: Context): String {
         val summary = StringBuilder()
-        summary.appendLine("\ud83d\udcf1 Location System Summary")
+        summary.appendLine("📱 Location System Summary")
         summary.appendLine("========================\n")
         
         // Check permissions
         val hasPermissions = LocationPermissionHelper.hasLocationPermission(context)
-        summary.appendLine("Permissions: ${if (hasPermissions) "\u2705 Granted" else "\u274c Denied"}")
+        summary.appendLine("Permissions: ${if (hasPermissions) "✅ Granted" else "❌ Denied"}")
         
         // Check service
         val serviceRunning = ServiceUtils.isLocationServiceRunning(context)
-        summary.appendLine("Service Running: ${if (serviceRunning) "\u2705 Yes" else "\u274c No"}")
+        summary.appendLine("Service Running: ${if (serviceRunning) "✅ Yes" else "❌ No"}")
         
         // Check automatic saving
         val autoSavingEnabled = LocationPermissionHelper.isAutomaticLocationSavingEnabled(context)
-        summary.appendLine("Auto Saving: ${if (autoSavingEnabled) "\u2705 Enabled" else "\u274c Disabled"}")
+        summary.appendLine("Auto Saving: ${if (autoSavingEnabled) "✅ Enabled" else "❌ Disabled"}")
         
         // Check Firebase connection
         try {
             // This only checks that getInstance does not throw. No read or write is made, so
             // "Connected" does not confirm network reachability.
             FirebaseDatabase.getInstance()
-            summary.appendLine("Firebase: \u2705 Connected")
+            summary.appendLine("Firebase: ✅ Connected")
         } catch (e: Exception) {
-            summary.appendLine("Firebase: \u274c Error: ${e.message}")
+            summary.appendLine("Firebase: ❌ Error: ${e.message}")
         }
         
         // Overall status
         val overallStatus = when {
             // The overall status here uses auto-saving instead of service-active, so it can differ
             // from checkLocationServiceStatus for the same device.
-            hasPermissions && serviceRunning && autoSavingEnabled -> "\ud83c\udfaf FULLY OPERATIONAL"
-            hasPermissions && serviceRunning -> "\u26a0\ufe0f PARTIALLY WORKING"
-            else -> "\u274c NOT WORKING"
+            hasPermissions && serviceRunning && autoSavingEnabled -> "🎯 FULLY OPERATIONAL"
+            hasPermissions && serviceRunning -> "⚠️ PARTIALLY WORKING"
+            else -> "❌ NOT WORKING"
         }
         
         summary.append("\nOverall Status: $overallStatus")

@@ -1,7 +1,9 @@
 package com.example.deliveryappservices.utils
 
+import android.app.AlertDialog
 import android.content.Context
 import android.util.Log
+import android.widget.Toast
 
 object RoleChangeHelper {
     private const val TAG = "RoleChangeHelper"
@@ -20,20 +22,20 @@ object RoleChangeHelper {
             RoleRefreshManager.forceRefreshAllCaches(context)
             
             // Show user-friendly message
-            android.widget.Toast.makeText(
+            Toast.makeText(
                 context,
                 "Role change detected. Please restart the app to see changes.",
-                android.widget.Toast.LENGTH_LONG
+                Toast.LENGTH_LONG
             ).show()
             
             Log.d(TAG, "Role change handled successfully")
             
         } catch (e: Exception) {
             Log.e(TAG, "Error handling role change: ${e.message}")
-            android.widget.Toast.makeText(
+            Toast.makeText(
                 context,
                 "Error refreshing role. Please restart the app.",
-                android.widget.Toast.LENGTH_SHORT
+                Toast.LENGTH_SHORT
             ).show()
         }
     }
@@ -59,7 +61,7 @@ object RoleChangeHelper {
      * Gets a user-friendly message about role refresh
      */
     fun getRoleRefreshInstructions(): String {
-        return "\uD83D\uDD04 Role Change Detected!\n\n" +
+        return "🔄 Role Change Detected!\n\n" +
                 "To see your new role:\n" +
                 "1. Close the app completely\n" +
                 "2. Reopen the app\n" +
@@ -73,7 +75,7 @@ object RoleChangeHelper {
     fun showRoleRefreshDialog(context: Context, onRefresh: () -> Unit) {
         // Showing a dialog needs an Activity context. onRefresh runs only from the positive
         // button; "Later" just dismisses.
-        android.app.AlertDialog.Builder(context)
+        AlertDialog.Builder(context)
             .setTitle("Role Change Detected")
             .setMessage("Your role has been updated. Would you like to refresh now?")
             .setPositiveButton("Refresh") { _, _ ->

@@ -2,6 +2,7 @@ package com.example.deliveryappservices.utils
 
 import android.content.Context
 
+import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
@@ -78,8 +79,8 @@ object ThemeUtils {
         val uiMode = context.resources.configuration.uiMode
         // uiMode packs several fields. Masking keeps only the night bits before comparing with
         // UI_MODE_NIGHT_YES.
-        return (uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) == 
-               android.content.res.Configuration.UI_MODE_NIGHT_YES
+        return (uiMode and Configuration.UI_MODE_NIGHT_MASK) == 
+               Configuration.UI_MODE_NIGHT_YES
     }
     
     /**
