@@ -5,7 +5,9 @@
 // polylines() / cameraTarget(). reset() forgets every map.
 package com.example.deliveryappservices.standin;
 
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.maps.zzad;
@@ -63,10 +65,10 @@ public final class StandInMap {
     public synchronized List<PolylineOptions> polylines() { return new ArrayList<>(polylines); }
     public synchronized LatLng cameraTarget() { return cameraTarget; }
 
-    private interface Handler { Object call(Method m, Object[] args) throws Throwable; }
+    private interface CallHandler { Object call(Method m, Object[] args) throws Throwable; }
 
     @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type, Handler handler) {
+    private static <T> T proxy(Class<T> type, CallHandler handler) {
         return (T) Proxy.newProxyInstance(StandInMap.class.getClassLoader(), new Class<?>[] {type},
             (p, m, args) -> {
                 switch (m.getName()) {
@@ -113,7 +115,7 @@ public final class StandInMap {
         if (update[1] != null) zoom = (Float) update[1];
         Object idle = cameraIdleListener;
         if (idle != null) {
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 try {
                     Method onIdle = idle.getClass().getMethod("zzb");
                     onIdle.setAccessible(true); // the maps library's listener classes aren't public
@@ -145,7 +147,7 @@ public final class StandInMap {
             }
             case "getCameraPosition": return new CameraPosition(cameraTarget, zoom, 0f, 0f);
             case "snapshot": ((com.google.android.gms.maps.internal.zzbu) a[0]).zzb(android.graphics.Bitmap.createBitmap(256, 256, android.graphics.Bitmap.Config.ARGB_8888)); return null;
-            case "getUiSettings": return proxy(IUiSettingsDelegate.class, (mm, aa) -> null);
+            case "getUiSettings": return proxy(IUiSettingsDelegate.class, (uiMethod, uiArgs) -> null);
             case "addMarker": return marker((MarkerOptions) a[0]);
             case "addPolyline": return polyline((PolylineOptions) a[0]);
             case "setOnCameraIdleListener":
